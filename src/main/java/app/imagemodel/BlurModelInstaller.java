@@ -1,0 +1,65 @@
+package app.imagemodel;
+
+import android.content.Context;
+
+import app.download.ErrorLogger;
+import app.download.FileUtils;
+
+import listener.DownloadListener;
+
+import java.io.File;
+
+final class BlurModelInstaller implements DownloadListener {
+    final Context context;
+    final String expectedMd5;
+
+    BlurModelInstaller(Context applicationContext) {
+        this(applicationContext, null);
+    }
+
+    BlurModelInstaller(Context applicationContext, String md5) {
+        context = applicationContext;
+        expectedMd5 = md5;
+    }
+
+    private static String md5Of(File file) {
+        try {
+            return FileUtils.getFileMd5(file);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onProgress() {
+    }
+
+    @Override
+    public void onDownloadStart() {
+        ErrorLogger.appendLog(context, "开始下载模糊度模型文件");
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDownloadError(String msg) {
+        ErrorLogger.appendLog(context, "下载模糊度模型文件失败:" + msg);
+    }
+
+    @Override
+    public void checkUpdate() {
+        String modelFile = FileUtils.getStitchDir(context) + "data/tf/blur2.so1";
+        File backFile = new File(modelFile + "back");
+        if (expectedMd5 != null && !expectedMd5.equals(md5Of(backFile))) {
+            backFile.delete();
+            ErrorLogger.appendLog(context, "下载模糊度模型文件失败: md5不一致");
+            return;
+        }
+        new File(modelFile).delete();
+        boolean b = new File(modelFile + "back")
+                .renameTo(new File(modelFile));
+        ErrorLogger.appendLog(context, "下载模糊度模型文件成功 renameSuc:" + b);
+    }
+}

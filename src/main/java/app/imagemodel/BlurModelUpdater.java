@@ -1,0 +1,74 @@
+package app.imagemodel;
+
+import android.content.Context;
+
+import app.download.DesCipher;
+import app.download.ErrorLogger;
+import app.download.FileUtils;
+
+import listener.DownloadListener;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+import org.json.JSONObject;
+
+final class BlurModelUpdater implements DownloadListener {
+    final String modelDir;
+    final Context context;
+
+    BlurModelUpdater(Context applicationContext, String tfDir) {
+        context = applicationContext;
+        modelDir = tfDir;
+    }
+
+    @Override
+    public void onProgress() {
+    }
+
+    @Override
+    public void onDownloadStart() {
+        ErrorLogger.appendLog(context, "开始下载模糊度模型检测文件");
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDownloadError(String msg) {
+        ErrorLogger.appendLog(context, "下载模糊度模型检测文件失败:" + msg);
+    }
+
+    @Override
+    public void checkUpdate() {
+        File f = new File(modelDir + "blurupdate.json");
+        if (f.exists() && f.isFile()) {
+            try {
+                BufferedReader br = new BufferedReader(new FileReader(f));
+                StringBuilder json = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    json.append(line);
+                }
+                ErrorLogger.appendLog(context, "下载模糊度模型检测文件成功:" + json);
+                JSONObject jsonObject = new JSONObject(new DesCipher().decrypt(json.toString()));
+                String url = jsonObject.optString("url", "");
+                String md5 = jsonObject.optString("md5", "");
+                BlurClassifier.blurModelVersion = jsonObject.optString("ver", "");
+                FileUtils.putPref(context, "blurmodel_ver", BlurClassifier.blurModelVersion);
+                File dataTf = new File(FileUtils.getStitchDir(context) + "data/tf/blur2.so1");
+                if (dataTf.exists() && dataTf.isFile() && md5.equals(FileUtils.getFileMd5(dataTf))) {
+                    ErrorLogger.appendLog(context, "模糊度模型已经最新");
+                    return;
+                } else {
+                    FileUtils.startDownload(url, modelDir, "blur2.so1back", new BlurModelInstaller(context, md5));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ErrorLogger.appendLog(context, "下载模糊度模型检测文件失败:" + e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * A parameterless action with no result.
+ */
+public interface Callback {
+    void run();
+}

@@ -1,0 +1,42 @@
+package com.dalvonix.stitch.client;
+
+import android.os.Handler;
+import android.view.ScaleGestureDetector;
+import android.widget.TextView;
+
+import androidx.camera.core.Camera;
+
+import app.download.ImageStitcher;
+import app.download.SimpleScaleListener;
+
+final class PinchZoomListener extends app.download.SimpleScaleListener {
+    final StitchingCameraActivity activity;
+
+    PinchZoomListener(StitchingCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureDetector detector) {
+        // Pinch zoom is applied only outside stitch mode.
+        if (!activity.config.isStitchMode()) {
+            Camera camera = activity.camera;
+            TextView scaleText = activity.scaleRatioText;
+            Handler handler = activity.handler;
+            Runnable hideTask = activity.startCameraTask;
+            ImageStitcher.applyPinchZoom(detector, camera);
+        }
+        // Returning false keeps the detector's scale factor measured from the gesture start, not
+        // from the previous event.
+        return false;
+    }
+
+    @Override
+    public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        // Shared baseline reset so each pinch starts from factor 1 instead of the last gesture's
+        // value.
+        ImageStitcher.lastScaleFactor = 1f;
+        // Must be true, or the detector skips onScale for this gesture.
+        return true;
+    }
+}
