@@ -112,4 +112,69 @@ public final class CameraConfig {
     public final boolean isUseMirror() {
         return this.useMirror;
     }
+
+    // Setters for the keys of the screen's "data" JSON, each joined to the field its reader uses.
+    public final void setTaskId(String taskId) {
+        setTitle(taskId);
+    }
+
+    public final void setMaximumNumber(int maximumNumber) {
+        setInterval(maximumNumber);
+    }
+
+    public final int getMaxPhotoCount() {
+        return getInterval();
+    }
+
+    public final void setModelInspection(boolean modelInspection) {
+        setUseMirror(modelInspection);
+    }
+
+    public final void setQualityInspection(boolean qualityInspection) {
+        setAutoCapture(qualityInspection);
+    }
+
+    public final boolean isStitchMode() {
+        return isAutoCapture();
+    }
+
+    public final void setBrightnessAccuracy(String accuracy) {
+        setPrimaryVersion(accuracy);
+    }
+
+    public final void setBlurAccuracy(String accuracy) {
+        setSecondaryVersion(accuracy);
+    }
+
+    public final void setTiltAccuracy(String accuracy) {
+        setVersion(accuracy);
+    }
+
+    public final void setRollAngle(float rollAngle) {
+        setScale(rollAngle);
+    }
+
+    /**
+     * Force submission lets a photo that failed a check be used anyway; without it a retake is
+     * required.
+     */
+    public final void setForceSubmission(boolean forceSubmission) {
+        setEnabled(forceSubmission);
+    }
+
+    public final boolean isRetakeRequired() {
+        return !isEnabled();
+    }
+
+    public final void setImageWatermark(String watermark) {
+        setDescription(watermark);
+    }
+
+    public final void setClientId(String clientId) {
+        setEndpoint(clientId);
+    }
+
+    public final void setSecretKey(String secretKey) {
+        setLabel(secretKey);
+    }
 }

@@ -54,6 +54,7 @@ import app.imagemodel.BlurClassifier;
 import app.imagemodel.BrightClassifier;
 import app.imagemodel.TiltClassifier;
 import app.ui.AlertMessageDialog;
+import app.ui.ButtonClickListener;
 import app.ui.ProgressDialog;
 import classify.SortKeyItem;
 import config.CameraConfig;
@@ -105,7 +106,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
     TextView retakeButton;//重拍按钮
     TextView usePhotoButton;//”使用照片“按钮
-    ArrayList photoList=new ArrayList();
+    ArrayList<ImageItem> photoList=new ArrayList<>();
     int stitchResult;
     Bitmap thumbBitmap;
     Bitmap stitchBitmap;
@@ -290,7 +291,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         //设置屏幕可缩放(外部缩放)
         PinchZoomListener onPinchZoomListener = new PinchZoomListener(this);
         FocusTapListener onFocusTapListener = new FocusTapListener(this);
-        ImageStitcher.bindTouchGestures(this,previewView, onFocusTapListener, onPinchZoomListener);
+        ImageStitcher.bindTouchGestures(this,previewView, onPinchZoomListener, onFocusTapListener);
 
         enableOrientationListener();
 
@@ -348,7 +349,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         hasAccelerometer = needRorate;
     }
 
-    private SensorEventListener sensorListener = new AccelerometerListener(this);
+    private SensorEventListener sensorListener = new TiltSensorListener(this);
 
 
 
@@ -437,7 +438,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
     int sampleRetry=0;
 
-    Runnable startCameraTask =new StartCameraTask(this);
+    Runnable startCameraTask =new HideZoomHintTask(this);
 
 
 
@@ -445,7 +446,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
     void enableOrientationListener(){
         if(null == orientationListener){
-            orientationListener = new RotationListener(this, this, 0);
+            orientationListener = new RotationListener(this, this);
         }
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
@@ -675,11 +676,11 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                         }
                     });
                     if(config.isRetakeRequired()){
-                        hintDialog.setButton3Text(getString(R.string.camera_retake));
+                        hintDialog.setButton3Label(getString(R.string.camera_retake));
                     }else{
-                        hintDialog.setButton1Text(getString(R.string.camera_usephoto));
+                        hintDialog.setButton1Label(getString(R.string.camera_usephoto));
                         hintDialog.setButtonColor(Color.parseColor("#ff9008"),AlertMessageDialog.button1Id);
-                        hintDialog.setButton2Text(getString(R.string.camera_retake));
+                        hintDialog.setButton2Label(getString(R.string.camera_retake));
                     }
                     hintDialog.show();
                 });
@@ -785,7 +786,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             @Override
             public void run() {
                 dismissProgress();
-                hintDialog = new AlertMessageDialog(StitchingCameraActivity.this, getString(R.string.camera_saveerror), 1, new View.OnClickListener() {
+                hintDialog = new AlertMessageDialog(StitchingCameraActivity.this, getString(R.string.camera_saveerror), 1, new ButtonClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == AlertMessageDialog.button3Id) {
@@ -884,6 +885,14 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
 
     /**
+     * Called by SavePhotoTask once a photo is added: the capture is over, so the shutter state and
+     * the preview tracking (skipped while takingPhoto) resume.
+     */
+    void resumeCameraAfterCapture() {
+        takingPhoto=false;
+    }
+
+    /**
      * The reference is cleared only when the dialog was showing.
      */
     public final void dismissProgress() {
@@ -918,7 +927,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
      */
     private void handleBack(){
         if(photoList.size()>0){
-            hintDialog = new AlertMessageDialog(this, getString(R.string.camera_exithint), 2, new View.OnClickListener() {
+            hintDialog = new AlertMessageDialog(this, getString(R.string.camera_exithint), 2, new ButtonClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == AlertMessageDialog.button1Id) {

@@ -65,7 +65,7 @@ public class BasePagerAdapter extends PagerAdapter {
     public final Object instantiateItem(
             ViewGroup container, int position) {
         // Each item must be an ImageItem, or this cast throws ClassCastException.
-        String path=  ((ImageItem)items.get(position)).path;
+        String path=  ((ImageItem)items.get(position)).filePath;
 
         // Glide skips both memory and disk cache, so each page decodes the file's current content.
         ScaleImageView imageView = new ScaleImageView(activity);
