@@ -2,7 +2,6 @@ package com.dalvonix.stitch.client;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.camera.core.ImageProxy;
@@ -11,6 +10,8 @@ import app.download.ImageStitcher;
 
 import java.math.BigDecimal;
 import java.util.List;
+
+import org.opencv.core.Point;
 
 /**
  * Runs on the UI thread with one analyzed preview frame. It tracks the frame against the reference
@@ -51,7 +52,7 @@ final class AnalyzeFrameTask implements Runnable {
 
                 owner.activity.stitchBitmap = lastbitmap;
             }
-            List<Rect> resultRect = ImageStitcher.trackFrame(owner.activity.getApplicationContext(),owner.activity.stitchBitmap, bitmap,  changed);
+            List<Point> resultRect = ImageStitcher.trackFrame(owner.activity.getApplicationContext(),owner.activity.stitchBitmap, bitmap,  changed);
             // Maps reference bitmap coordinates to preview pixels, e.g. a 1080 px preview over a
             // 540 px bitmap gives 2.0.
             float scaleUtilW = new BigDecimal(previewWidth).floatValue() / owner.activity.stitchBitmap.getWidth();

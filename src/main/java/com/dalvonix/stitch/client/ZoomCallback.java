@@ -2,9 +2,9 @@ package com.dalvonix.stitch.client;
 
 import android.view.View;
 
-import app.ui.DownloadListener;
+import app.ui.ProgressListener;
 
-final class ZoomCallback implements app.ui.DownloadListener {
+final class ZoomCallback implements app.ui.ProgressListener {
     final StitchingCameraActivity activity;
 
     ZoomCallback(StitchingCameraActivity activity) {

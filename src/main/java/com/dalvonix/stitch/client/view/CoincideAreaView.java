@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ui.DownloadListener;
+import app.ui.ProgressListener;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -26,7 +26,7 @@ public class CoincideAreaView extends View {
     private int width;
     private int height;
     private float scaleX,scaleY;
-    private DownloadListener ratioListener;
+    private ProgressListener ratioListener;
 
     @Override
     protected final void onDraw(Canvas canvas) {
@@ -113,14 +113,14 @@ public class CoincideAreaView extends View {
         super(context, attrs);
     }
 
-    public final void setRatioListener(DownloadListener l){
+    public final void setRatioListener(ProgressListener l){
         ratioListener=l;
     }
     /**
      * Points are source coordinates. The scale factors map them to view pixels, and width and
      * height bound the clamping and the ratio.
      */
-    public final void configure(List<Point> points,int width,int height ,float scalex,float scaley ){
+    public final void setCoincideData(List<Point> points,int width,int height ,float scalex,float scaley ){
         this.points=points;
         scaleX=scalex;
         scaleY=scaley;
