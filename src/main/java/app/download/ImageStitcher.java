@@ -962,7 +962,7 @@ public final class ImageStitcher {
         ivFlash.setImageBitmap(flashIconBitmap);
     }
 
-    public static void bindTouchGestures(Context context, PreviewView pv, SimpleGestureListener simpleGestureListener, SimpleScaleListener simpleScaleListener) {
+    public static void bindTouchGestures(Context context, PreviewView pv, SimpleScaleListener simpleScaleListener, SimpleGestureListener simpleGestureListener) {
         final ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(context.getApplicationContext(), simpleScaleListener);
         final GestureDetector gestureDetector = new GestureDetector(context.getApplicationContext(), simpleGestureListener);
         pv.setOnTouchListener(new DualGestureTouchListener(gestureDetector, scaleGestureDetector));
