@@ -583,7 +583,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                 // Brightness needs exactly three results. It passes only when the top entry is
                 // label "0" with a score at least 0.5, 0.3 or 0.15 (primary version "2", "1",
                 // other).
-                Collections.sort(resultList,new ResultOrderComparator());
+                Collections.sort(resultList,new ResultSortComparator());
 
                 double brightRatio;
                 String brightVersion=config.getPrimaryVersion();
@@ -622,7 +622,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
                 if(tiltResultList!=null && tiltResultList.size()==2){
 
-                    Collections.sort(tiltResultList,new ResultRankComparator());
+                    Collections.sort(tiltResultList,new ResultSortComparator());
 
                     // The tilt ratio is 0.5 for "2", 0.3 for "1", 0.001 for "3" and 0.15 for
                     // anything else.
