@@ -3,7 +3,7 @@ package app.download;
 import android.os.Handler;
 import android.os.Message;
 
-import callback.DownloadListener;
+import listener.DownloadListener;
 
 /**
  * Runs listener calls on the looper this handler was built on. Each call is skipped when the
@@ -19,8 +19,8 @@ final class DownloadHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         int what = message.what;
-        // Codes 1, 2 and 3 are sent by DownloadTask. Success and error are each followed by
-        // onFinish; progress is not.
+        // Codes 1, 2 and 3 are sent by DownloadTask. Success (checkUpdate) and error are each
+        // followed by onCancel; progress is not.
         if (what == 1) {
             DownloadListener listener = this.listener;
             if (listener == null) {
@@ -32,20 +32,20 @@ final class DownloadHandler extends Handler {
         if (what == 2) {
             DownloadListener listener2 = this.listener;
             if (listener2 != null)
-                listener2.onSuccess();
+                listener2.checkUpdate();
         } else {
             if (what != 3)
                 return;
             DownloadListener listener3 = this.listener;
             if (listener3 != null)
-                listener3.onError(message.obj + "");
+                listener3.onDownloadError(message.obj + "");
             if (this.listener != null)
-                this.listener.onFinish();
+                this.listener.onCancel();
             return;
         }
 
         if (this.listener != null)
-            this.listener.onFinish();
+            this.listener.onCancel();
 
     }
 }

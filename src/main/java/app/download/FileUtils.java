@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
-import callback.DownloadListener;
+import listener.DownloadListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -137,28 +137,28 @@ public final class FileUtils {
     }
 
     /**
-     * onStart always comes first. An empty url, dir or name gets onError and onFinish
+     * onDownloadStart always comes first. An empty url, dir or name gets onDownloadError and onCancel
      * synchronously. Otherwise callbacks go through a handler built here, so the caller's thread
      * needs a Looper.
      */
     public static void startDownload(String url, String dir, String fileName, DownloadListener listener) {
-        listener.onStart();
+        listener.onDownloadStart();
 
         if (TextUtils.isEmpty(url)) {
-            listener.onError("下载地址有误");
-            listener.onFinish();
+            listener.onDownloadError("下载地址有误");
+            listener.onCancel();
             return;
         }
 
         if (TextUtils.isEmpty(dir)) {
-            listener.onError("文件保存路径有误");
-            listener.onFinish();
+            listener.onDownloadError("文件保存路径有误");
+            listener.onCancel();
             return;
         }
 
         if (TextUtils.isEmpty(fileName)) {
-            listener.onError("文件名称有误");
-            listener.onFinish();
+            listener.onDownloadError("文件名称有误");
+            listener.onCancel();
             return;
         }
 

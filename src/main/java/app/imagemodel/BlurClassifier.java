@@ -53,7 +53,7 @@ public final class BlurClassifier {
 
     public static void checkUpdate(final Context context) {
         final String tfDir = FileUtils.getStitchDir(context) + "data/tf/";
-        FileUtils.startDownload("https://image.vendor.example/platform/ai/blur_f.info",
+        FileUtils.startDownload(System.getProperty("stitch.model.base", "https://image.vendor.example") + "/platform/ai/blur_f.info",
                 tfDir, "blurupdate.json", new BlurModelUpdater(context, tfDir));
     }
 

@@ -54,7 +54,7 @@ public final class BrightClassifier {
 
     public static void checkUpdate(final Context context) {
         final String tfDir = FileUtils.getStitchDir(context) + "data/tf/";
-        FileUtils.startDownload("https://image.vendor.example/platform/ai/brightness_f.info",
+        FileUtils.startDownload(System.getProperty("stitch.model.base", "https://image.vendor.example") + "/platform/ai/brightness_f.info",
                 tfDir, "brightupdate.json", new BrightModelUpdater(context, tfDir));
     }
 

@@ -53,7 +53,7 @@ public final class TiltClassifier {
 
     public static void checkUpdate(final Context context) {
         final String tfDir = FileUtils.getStitchDir(context) + "data/tf/";
-        FileUtils.startDownload("https://image.vendor.example/platform/ai/tilt_f.info",
+        FileUtils.startDownload(System.getProperty("stitch.model.base", "https://image.vendor.example") + "/platform/ai/tilt_f.info",
                 tfDir, "tiltupdate.json", new TiltModelUpdater(context, tfDir));
     }
 
