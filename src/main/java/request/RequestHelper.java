@@ -32,7 +32,7 @@ public final class RequestHelper {
         }
         BaseRequest resp = null;
         try {
-            String body = HttpClient.postRequest(String.format("%s%s", new Object[]{"https://auth.example", req.path}), map, req.params, req.isFinished());
+            String body = HttpClient.postRequest(String.format("%s%s", new Object[]{System.getProperty("stitch.auth.base", "https://auth.example"), req.path}), map, req.params, req.isFinished());
             resp = createResponse(req);
             resp.setAuthorized(resp.parse(body));
             return resp;
