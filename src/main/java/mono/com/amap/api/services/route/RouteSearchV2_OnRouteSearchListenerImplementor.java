@@ -12,6 +12,9 @@ public class RouteSearchV2_OnRouteSearchListenerImplementor
 		// n_onDriveRouteSearched.
 		__md_methods = 
 			"n_onDriveRouteSearched:(Lcom/amap/api/services/route/DriveRouteResultV2;I)V:GetOnDriveRouteSearched_Lcom_amap_api_services_route_DriveRouteResultV2_IHandler:Com.Amap.Api.Services.Route.RouteSearchV2/IOnRouteSearchListenerInvoker, MapBinding\n" +
+			"n_onBusRouteSearched:(Lcom/amap/api/services/route/BusRouteResultV2;I)V:GetOnBusRouteSearched_Lcom_amap_api_services_route_BusRouteResultV2_IHandler:Com.Amap.Api.Services.Route.RouteSearchV2/IOnRouteSearchListenerInvoker, MapBinding\n" +
+			"n_onWalkRouteSearched:(Lcom/amap/api/services/route/WalkRouteResultV2;I)V:GetOnWalkRouteSearched_Lcom_amap_api_services_route_WalkRouteResultV2_IHandler:Com.Amap.Api.Services.Route.RouteSearchV2/IOnRouteSearchListenerInvoker, MapBinding\n" +
+			"n_onRideRouteSearched:(Lcom/amap/api/services/route/RideRouteResultV2;I)V:GetOnRideRouteSearched_Lcom_amap_api_services_route_RideRouteResultV2_IHandler:Com.Amap.Api.Services.Route.RouteSearchV2/IOnRouteSearchListenerInvoker, MapBinding\n" +
 			"";
 		// Registration runs at class load, so every instance already has its native bridge.
 		mono.android.Runtime.register ("Com.Amap.Api.Services.Route.RouteSearchV2+IOnRouteSearchListenerImplementor, MapBinding", RouteSearchV2_OnRouteSearchListenerImplementor.class, __md_methods);
@@ -33,6 +36,30 @@ public class RouteSearchV2_OnRouteSearchListenerImplementor
 	}
 
 	private native void n_onDriveRouteSearched (com.amap.api.services.route.DriveRouteResultV2 result, int code);
+
+
+	public void onBusRouteSearched (com.amap.api.services.route.BusRouteResultV2 result, int code)
+	{
+		n_onBusRouteSearched (result, code);
+	}
+
+	private native void n_onBusRouteSearched (com.amap.api.services.route.BusRouteResultV2 result, int code);
+
+
+	public void onWalkRouteSearched (com.amap.api.services.route.WalkRouteResultV2 result, int code)
+	{
+		n_onWalkRouteSearched (result, code);
+	}
+
+	private native void n_onWalkRouteSearched (com.amap.api.services.route.WalkRouteResultV2 result, int code);
+
+
+	public void onRideRouteSearched (com.amap.api.services.route.RideRouteResultV2 result, int code)
+	{
+		n_onRideRouteSearched (result, code);
+	}
+
+	private native void n_onRideRouteSearched (com.amap.api.services.route.RideRouteResultV2 result, int code);
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)
