@@ -21,13 +21,13 @@ import android.widget.TextView;
 import api.AuthorizeResponse;
 import app.ui.AlertMessageDialog;
 import authserver.RefusingAuthServer;
+import hostcamera.HostCamera;
 
 import com.dalvonix.stitch.client.R;
 import com.dalvonix.stitch.client.StitchingCameraActivity;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +50,7 @@ public class AuthTest {
 
     private RefusingAuthServer server;
     private Application app;
+    private boolean cameraInstalled;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +64,10 @@ public class AuthTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (cameraInstalled) {
+            HostCamera.uninstall();
+        }
         server.stop();
         System.clearProperty("stitch.auth.base");
         System.clearProperty("stitch.model.base");
@@ -174,23 +178,34 @@ public class AuthTest {
     }
 
     private StitchingCameraActivity start(String data) {
+        if (!cameraInstalled) {
+            HostCamera.install();
+            cameraInstalled = true;
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        prefs().edit().clear().commit();
         StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class,
                 new Intent(app, StitchingCameraActivity.class).putExtra("data", data)).setup().get();
-        // the camera is bound (and authorize called) 100 ms after the start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        // the camera is bound (and authorize called) 100 ms after the start; authorize first
+        // clears the stored rights: stop there, before the answer can be handled
+        for (int i = 0; i < 1000 && !prefs().contains("hasFrontSplicing"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(prefs().contains("hasFrontSplicing"));
         return screen;
     }
 
     /** The RequestThread's message to AuthHandler, read from the main queue before it is handled. */
     private static Message awaitAuthAnswer() throws Exception {
         MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
         Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
         next.setAccessible(true);
         long end = System.currentTimeMillis() + 40_000;
         while (System.currentTimeMillis() < end) {
             synchronized (queue) {
-                for (Message m = shadowOf(queue).getHead(); m != null; m = (Message) next.get(m)) {
+                for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
                     if (m.what == 273 && m.getTarget() instanceof AuthHandler) {
                         return m;
                     }
