@@ -506,7 +506,7 @@ public final class ImageStitcher {
             DescriptorMatcher matcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE);
 
             for (int i = 0; i < urls.size(); i++) {
-                Mat dst = Imgcodecs.imread((String) urls.get(i).path);
+                Mat dst = Imgcodecs.imread((String) urls.get(i).filePath);
                 int w = dst.width();
                 int h = dst.height();
 
@@ -586,7 +586,7 @@ public final class ImageStitcher {
                 }
 
                 if (matchCount < 4) {
-                    ErrorLogger.appendLog(context,"stitchMulPics fail: path1= " + urls.get(i).path + " path2=" + urls.get(i+1).path + " matchCount=" + matchCount);
+                    ErrorLogger.appendLog(context,"stitchMulPics fail: path1= " + urls.get(i).filePath + " path2=" + urls.get(i+1).filePath + " matchCount=" + matchCount);
                     new File(photoPath).delete();
                     return 1;
                 }
