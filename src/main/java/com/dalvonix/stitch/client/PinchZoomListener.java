@@ -2,12 +2,15 @@ package com.dalvonix.stitch.client;
 
 import android.os.Handler;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.core.Camera;
 
 import app.download.ImageStitcher;
 import app.download.SimpleScaleListener;
+
+import java.util.Locale;
 
 final class PinchZoomListener extends app.download.SimpleScaleListener {
     final StitchingCameraActivity activity;
@@ -25,6 +28,11 @@ final class PinchZoomListener extends app.download.SimpleScaleListener {
             Handler handler = activity.handler;
             Runnable hideTask = activity.startCameraTask;
             ImageStitcher.applyPinchZoom(detector, camera);
+            // The zoom ratio shows over the preview until hideTask hides it, 1 s after the last change.
+            scaleText.setText(String.format(Locale.US, "%.1fx", camera.getCameraInfo().getZoomState().getValue().getZoomRatio()));
+            scaleText.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(hideTask);
+            handler.postDelayed(hideTask, 1000);
         }
         // Returning false keeps the detector's scale factor measured from the gesture start, not
         // from the previous event.
