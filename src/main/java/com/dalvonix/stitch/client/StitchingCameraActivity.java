@@ -817,7 +817,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         if(photoList.size()>0){
             ImageItem item = (ImageItem) photoList.get(photoList.size()-1);
             if(item.filePath!=null) new File(item.filePath).delete();
-            if(item.thumbPath!=null) new File(item.thumbPath).delete();
+            if(item.path!=null) new File(item.path).delete();
             photoList.remove(item);
             if(photoList.size()>0){
                 item = (ImageItem) photoList.get(photoList.size()-1);
@@ -827,7 +827,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                 matrix.postRotate(-rotationDegrees);
                 thumbBitmap=Bitmap.createBitmap(thumbBitmap, 0, 0, thumbBitmap.getWidth(), thumbBitmap.getHeight(), matrix, true);
 
-                if(!TextUtils.isEmpty(item.thumbPath)) stitchBitmap= BitmapFactory.decodeFile(item.thumbPath);
+                if(!TextUtils.isEmpty(item.path)) stitchBitmap= BitmapFactory.decodeFile(item.path);
                 if(config.isAutoCapture()){
                     if(photoList.size()==1) stitchImageView.setImageBitmap(ImageStitcher.scaleBitmapByWidth(photoBitmap));
                     else{
