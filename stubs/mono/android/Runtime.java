@@ -15,8 +15,9 @@ import java.util.Map;
 
 public final class Runtime
 {
-	// Marker Robolectric puts on a native method it has instrumented (it is no longer native then).
-	private static final String INSTRUMENTED_NATIVE = "org.robolectric.internal.bytecode.NativeMethod";
+	// How Robolectric names the native declaration of a method it has instrumented.
+	private static final String INSTRUMENTED_PREFIX = "$$robo$$";
+	private static final String INSTRUMENTED_SUFFIX = "$nativeBinding";
 
 	private static final Map<String, Class<?>> managedTypes = new HashMap<> ();
 	private static final Map<Class<?>, List<Method>> bindings = new HashMap<> ();
@@ -74,10 +75,14 @@ public final class Runtime
 	{
 		if (Modifier.isNative (m.getModifiers ()))
 			return true;
-		for (java.lang.annotation.Annotation a : m.getDeclaredAnnotations ())
-			if (a.annotationType ().getName ().equals (INSTRUMENTED_NATIVE))
-				return true;
-		return false;
+		// Robolectric, instrumenting a class, gives each native method a body returning the default
+		// and keeps the native declaration under this name.
+		try {
+			Method binding = m.getDeclaringClass ().getDeclaredMethod (INSTRUMENTED_PREFIX + m.getName () + INSTRUMENTED_SUFFIX, m.getParameterTypes ());
+			return Modifier.isNative (binding.getModifiers ()) && binding.getReturnType () == m.getReturnType ();
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	static String descriptor (Method m)

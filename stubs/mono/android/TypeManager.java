@@ -42,6 +42,12 @@ public final class TypeManager
 		VALUE_TYPES.put ("Android.Hardware.SensorDelay, Mono.Android", Integer.class);
 	}
 
+	// Namespaces of the bindings whose Java package is not their lowercase form.
+	private static final Map<String, String> PACKAGES = new HashMap<> ();
+	static {
+		PACKAGES.put ("Android.Views", "android.view");
+	}
+
 	private static final List<Activation> activations = new ArrayList<> ();
 
 	private TypeManager ()
@@ -85,19 +91,22 @@ public final class TypeManager
 		int comma = managed.indexOf (',');
 		String name = (comma < 0 ? managed : managed.substring (0, comma)).trim ();
 		int dot = name.lastIndexOf ('.');
-		String pkg = name.substring (0, dot + 1).toLowerCase (java.util.Locale.ROOT);
+		String namespace = name.substring (0, Math.max (dot, 0));
+		String pkg = PACKAGES.getOrDefault (namespace, namespace.toLowerCase (java.util.Locale.ROOT)) + ".";
 		String simple = name.substring (dot + 1).replace ('+', '$');
 		ClassLoader loader = TypeManager.class.getClassLoader ();
+		// Java interfaces are bound with an "I" before their name (IAttributeSet, IWindowManager).
+		if (simple.length () > 1 && simple.charAt (0) == 'I' && Character.isUpperCase (simple.charAt (1))) {
+			try {
+				Class<?> bound = Class.forName (pkg + simple.substring (1), false, loader);
+				if (bound.isInterface ())
+					return bound;
+			} catch (ClassNotFoundException ignored) {
+			}
+		}
 		try {
 			return Class.forName (pkg + simple, false, loader);
 		} catch (ClassNotFoundException e) {
-			// Java interfaces are bound with an "I" before their name (IAttributeSet, IWindowManager).
-			if (simple.length () > 1 && simple.charAt (0) == 'I' && Character.isUpperCase (simple.charAt (1))) {
-				try {
-					return Class.forName (pkg + simple.substring (1), false, loader);
-				} catch (ClassNotFoundException ignored) {
-				}
-			}
 			throw new IllegalArgumentException ("unknown managed type " + managed);
 		}
 	}
