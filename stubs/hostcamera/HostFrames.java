@@ -43,7 +43,6 @@ final class HostFrames {
      */
     synchronized HostImage capture(ImageInfo info) throws IOException {
         File file = files.get(current);
-        moveAfterFrame = true;
         BufferedImage image = read(file);
         byte[] jpeg;
         String name = file.getName().toLowerCase();
@@ -54,7 +53,14 @@ final class HostFrames {
             ImageIO.write(scaled(image, -1, -1), "jpg", out);
             jpeg = out.toByteArray();
         }
-        return new HostImage(image.getWidth(), image.getHeight(), 256, new byte[][]{jpeg}, new int[]{0}, info);
+        HostImage still = new HostImage(image.getWidth(), image.getHeight(), 256, new byte[][]{jpeg}, new int[]{0}, info);
+        // The view moves on once the app has taken the still (as the user moves after the shot).
+        still.onClose = this::moveOn;
+        return still;
+    }
+
+    private synchronized void moveOn() {
+        moveAfterFrame = true;
     }
 
     /** The file in view as YUV 4:2:0 planes (Y, U, V, each one byte a sample) of width x height. */

@@ -19,6 +19,8 @@ final class HostImage implements ImageProxy {
     private Rect cropRect;
     private boolean closed;
     HostImageReader reader;
+    /** Run when the app closes the image. */
+    Runnable onClose;
 
     HostImage(int width, int height, int format, byte[][] planeData, int[] rowStrides, ImageInfo info) {
         this.width = width;
@@ -59,6 +61,7 @@ final class HostImage implements ImageProxy {
         if (closed) return;
         closed = true;
         if (reader != null) reader.released();
+        if (onClose != null) onClose.run();
     }
 
     @Override
