@@ -79,11 +79,15 @@ public class ImageStitcherTest {
         return b;
     }
 
-    /** Stitches, then checks stitch.jpg against the covered part of the scene at the 0.4 scale. */
     private void assertStitched(Mat scene, int coveredWidth, ArrayList<ImageItem> photos) {
         String out = new File(tmp.getRoot(), "stitch.jpg").getPath();
         assertEquals(0, ImageStitcher.stitchImages(context, photos, out));
-        Mat stitched = Imgcodecs.imread(out);
+        assertShows(out, scene, coveredWidth);
+    }
+
+    /** Checks the stitch against the part of the scene the photos cover (from x 0), at the 0.4 scale. */
+    public static void assertShows(String stitch, Mat scene, int coveredWidth) {
+        Mat stitched = Imgcodecs.imread(stitch);
         int w = Math.round(coveredWidth * 0.4f), h = Math.round(scene.rows() * 0.4f);
         assertEquals(w, stitched.cols(), 6);
         assertEquals(h, stitched.rows(), 6);
