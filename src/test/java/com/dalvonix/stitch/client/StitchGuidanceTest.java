@@ -1,6 +1,8 @@
 package com.dalvonix.stitch.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +11,31 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.core.ImageProxy;
 
 import app.download.ImageStitcherTest;
+import com.dalvonix.stitch.client.view.FocusImageView;
 import config.ImageItem;
 import hostcamera.HostCamera;
+import hostcamera.HostCameraControl;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,10 +47,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The overlap guidance: frame -> AnalyzeFrameTask -> CoincideAreaView -> ZoomCallback -> tip. */
+/**
+ * Stitch mode on the screen: the overlap guidance (frame -> AnalyzeFrameTask -> CoincideAreaView ->
+ * ZoomCallback -> ScoreUpdateRunnable -> tip), the stitch of the captures; pinch zoom and tap focus.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StitchGuidanceTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            String closed = "http://127.0.0.1:" + socket.getLocalPort(); // the refusing servers are not running
+            System.setProperty("stitch.auth.base", closed);
+            System.setProperty("stitch.model.base", closed);
+        }
+        System.setProperty("stitch.camera.images", tmp.getRoot().getPath());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (HostCamera.device() != null) HostCamera.uninstall();
+        System.clearProperty("stitch.camera.images");
+        System.clearProperty("stitch.auth.base");
+        System.clearProperty("stitch.model.base");
+    }
+
+    /** Starts the screen with the camera permission on the stand-in camera (seeing the image files now in tmp). */
+    private static StitchingCameraActivity start(String data) throws InterruptedException {
+        HostCamera.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StitchingCameraActivity.class)
+                .putExtra("data", "{\"client_id\":\"c1\",\"secret_key\":\"k1\"" + data + "}");
+        StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class, intent).setup().get();
+        waitFor(screen, () -> screen.camera != null);
+        return screen;
+    }
 
     /**
      * From the screen's start in stitch mode on the stand-in camera, whose view moves on to the next
@@ -51,38 +95,78 @@ public class StitchGuidanceTest {
         for (int i = 0; i < xs.length; i++) {
             Imgcodecs.imwrite(new File(tmp.getRoot(), "f" + i + ".jpg").getPath(), scene.submat(new Rect(xs[i], 0, 540, 960)));
         }
-        String closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = "http://127.0.0.1:" + socket.getLocalPort(); // the refusing servers are not running
-        }
-        System.setProperty("stitch.camera.images", tmp.getRoot().getPath());
-        System.setProperty("stitch.auth.base", closed);
-        System.setProperty("stitch.model.base", closed);
-        HostCamera.install();
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StitchingCameraActivity.class)
-                    .putExtra("data", "{\"isQualityInspection\":\"true\",\"client_id\":\"c1\",\"secret_key\":\"k1\"}");
-            StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class, intent).setup().get();
-            waitFor(screen, () -> screen.camera != null);
+        StitchingCameraActivity screen = start(",\"isQualityInspection\":\"true\"");
 
-            // The first photo's preview frame is the reference; the view has moved on by half a frame.
-            screen.takePhotoButton.performClick();
-            waitFor(screen, () -> screen.photoList.size() == 1 && screen.nextTakeTip.getVisibility() == View.VISIBLE);
-            assertTrue(new File(screen.photoList.get(0).path).getName().startsWith("a_"));
+        // The first photo's preview frame is the reference; the view has moved on by half a frame.
+        screen.takePhotoButton.performClick();
+        waitFor(screen, () -> screen.photoList.size() == 1 && screen.nextTakeTip.getVisibility() == View.VISIBLE);
+        assertTrue(new File(screen.photoList.get(0).path).getName().startsWith("a_"));
 
-            screen.takePhotoButton.performClick();
-            waitFor(screen, () -> screen.photoList.size() == 2 && new File(screen.stitchPath).exists());
-            ImageStitcherTest.assertShows(screen.stitchPath, scene, 810);
-            // Now the view is 490 px further on: too little overlap with the second photo.
-            waitFor(screen, () -> screen.addCoincideTip.getVisibility() == View.VISIBLE);
-            assertOnlyTip(screen, screen.addCoincideTip);
-        } finally {
-            HostCamera.uninstall();
-            System.clearProperty("stitch.camera.images");
-            System.clearProperty("stitch.auth.base");
-            System.clearProperty("stitch.model.base");
+        screen.takePhotoButton.performClick();
+        waitFor(screen, () -> screen.photoList.size() == 2 && new File(screen.stitchPath).exists());
+        ImageStitcherTest.assertShows(screen.stitchPath, scene, 810);
+        // Now the view is 490 px further on: too little overlap with the second photo.
+        waitFor(screen, () -> screen.addCoincideTip.getVisibility() == View.VISIBLE);
+        assertOnlyTip(screen, screen.addCoincideTip);
+
+        // Using the photos hands back both and, last, the stitch.
+        screen.usePhotoButton.performClick();
+        waitFor(screen, screen::isFinishing);
+        JSONArray images = new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("data")).getJSONArray("images");
+        assertEquals(3, images.length());
+        assertEquals(screen.stitchPath, images.getJSONObject(2).getString("filePath"));
+    }
+
+    /** Outside stitch mode a pinch zooms the camera and shows the ratio for a second; a tap focuses there. */
+    @Test
+    public void pinchZoomsAndTapFocuses() throws Exception {
+        Imgcodecs.imwrite(new File(tmp.getRoot(), "f.jpg").getPath(), ImageStitcherTest.scene(540, 960, 1));
+        StitchingCameraActivity screen = start("");
+        HostCameraControl control = HostCamera.device().control();
+        View preview = screen.previewView;
+        preview.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 200));
+        preview.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200, 200, 200));
+        for (int k = 1; k <= 6; k++) {
+            preview.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100 - 12 * k, 200, 200 + 12 * k, 200));
         }
+        preview.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 28, 200, 272, 200));
+        preview.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 28, 200));
+        assertTrue(control.zoomRatio() > 1.1f);
+        assertEquals(View.VISIBLE, screen.scaleRatioText.getVisibility());
+        assertEquals(String.format(Locale.US, "%.1fx", control.zoomRatio()), screen.scaleRatioText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, screen.scaleRatioText.getVisibility());
+        assertNull(control.lastFocus());
+
+        preview.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 300));
+        preview.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 150, 300));
+        FocusImageView marker = screen.focusImageView;
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertEquals(R.drawable.focus_focusing, shadowOf(marker.getDrawable()).getCreatedFromResId());
+        assertNotNull(control.lastFocus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.focus_success, shadowOf(marker.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, marker.getVisibility());
+    }
+
+    /** A touch screen event with one or two pointers at the given x, y pairs. */
+    private static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /**
