@@ -40,12 +40,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stitch mode on the screen: the overlap guidance (frame -> AnalyzeFrameTask -> CoincideAreaView ->
@@ -90,11 +93,10 @@ public class StitchGuidanceTest {
      */
     @Test
     public void stitchModeFromTheStart() throws Exception {
-        Mat scene = ImageStitcherTest.scene(1300, 960, 9);
-        int[] xs = {0, 270, 760};
-        for (int i = 0; i < xs.length; i++) {
-            Imgcodecs.imwrite(new File(tmp.getRoot(), "f" + i + ".jpg").getPath(), scene.submat(new Rect(xs[i], 0, 540, 960)));
-        }
+        Mat scene = ImageStitcherTest.scene(810, 960, 9);
+        Imgcodecs.imwrite(new File(tmp.getRoot(), "f0.jpg").getPath(), scene.submat(new Rect(0, 0, 540, 960)));
+        Imgcodecs.imwrite(new File(tmp.getRoot(), "f1.jpg").getPath(), scene.submat(new Rect(270, 0, 540, 960)));
+        Imgcodecs.imwrite(new File(tmp.getRoot(), "f2.jpg").getPath(), new Mat(960, 540, CvType.CV_8UC3, new Scalar(90, 120, 150)));
         StitchingCameraActivity screen = start(",\"isQualityInspection\":\"true\"");
 
         // The first photo's preview frame is the reference; the view has moved on by half a frame.
@@ -105,9 +107,14 @@ public class StitchGuidanceTest {
         screen.takePhotoButton.performClick();
         waitFor(screen, () -> screen.photoList.size() == 2 && new File(screen.stitchPath).exists());
         ImageStitcherTest.assertShows(screen.stitchPath, scene, 810);
-        // Now the view is 490 px further on: too little overlap with the second photo.
+        // Now the camera sees a plain wall: no overlap, and its photo does not stitch.
         waitFor(screen, () -> screen.addCoincideTip.getVisibility() == View.VISIBLE);
         assertOnlyTip(screen, screen.addCoincideTip);
+        screen.takePhotoButton.performClick();
+        waitFor(screen, () -> screen.getString(R.string.camera_stitch_fail).equals(ShadowToast.getTextOfLatestToast()));
+        // It is retaken: the two others are stitched again.
+        assertEquals(2, screen.photoList.size());
+        ImageStitcherTest.assertShows(screen.stitchPath, scene, 810);
 
         // Using the photos hands back both and, last, the stitch.
         screen.usePhotoButton.performClick();
