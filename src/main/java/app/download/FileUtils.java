@@ -137,9 +137,9 @@ public final class FileUtils {
     }
 
     /**
-     * onDownloadStart always comes first. An empty url, dir or name gets onDownloadError and onCancel
-     * synchronously. Otherwise callbacks go through a handler built here, so the caller's thread
-     * needs a Looper.
+     * onDownloadStart always comes first. An empty url, dir or name gets onDownloadError and
+     * onCancel synchronously. Otherwise callbacks go through a handler built here, so the caller's
+     * thread needs a Looper.
      */
     public static void startDownload(String url, String dir, String fileName, DownloadListener listener) {
         listener.onDownloadStart();
