@@ -64,6 +64,8 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
     public GLSurfaceView cameraView;
     public FrameLayout root;
     private CameraInfo curCameraInfo;
+    // 等待相机权限的相机
+    private CameraInfo pendingCameraInfo;
     protected CameraDevice camera;
     private CameraCaptureSession captureSession;
     protected Size previewSize;
@@ -88,10 +90,12 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Registered in onAttach because activity-result launchers must be registered before the
-        // fragment is created. The result only reopens a camera once curCameraInfo is set.
+        // fragment is created. Once granted, the result opens the camera that was waiting for it.
         requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
-            if (curCameraInfo != null) {
-                openCamera(curCameraInfo);
+            if (isGranted && pendingCameraInfo != null) {
+                CameraInfo cameraInfo = pendingCameraInfo;
+                pendingCameraInfo = null;
+                openCamera(cameraInfo);
             }
         });
     }
@@ -228,6 +232,7 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
         // Without permission this returns here, and the launcher result calls back into
         // openCamera.
         if (!checkCameraPermission()) {
+            pendingCameraInfo = cameraInfo;
             return;
         }
         curCameraInfo = cameraInfo;
@@ -433,9 +438,11 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
         paused = true;
         if (cameraView != null) {
             // pauseRender flips 100 ms later on the main thread, so frames already signalled can
-            // still be drawn in that window.
+            // still be drawn in that window. A resume() within that window keeps rendering on.
             cameraView.postDelayed(() -> {
-                pauseRender = true;
+                if (paused) {
+                    pauseRender = true;
+                }
             }, 100);
         }
     }
