@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -17,9 +22,13 @@ import com.zennovik.scancodelib.lib.LibScanCode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -51,6 +60,20 @@ public class ScanCodeFragmentTest {
         CaptureRequest repeating = ScanHost.RecordingSession.repeating;
         assertNotNull(repeating);
         assertEquals(new HashSet<Surface>(f.surfaces), new HashSet<>(repeating.getTargets()));
+    }
+
+    @Test
+    public void cameraOpensOnceThePermissionIsGranted() throws Exception {
+        ScanHost host = new ScanHost().start(480, 640, false);
+        assertNull(host.fragment.camera);
+        ShadowActivity.PermissionsRequest request = shadowOf(host.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ScanHost.settle();
+        assertEquals("0", host.fragment.camera.getId());
+        assertNotNull(ScanHost.RecordingSession.repeating);
     }
 
     @Test
@@ -119,6 +142,9 @@ public class ScanCodeFragmentTest {
         f.pause();
         assertNull(ScanHost.RecordingSession.repeating);
         f.resume();
+        // the render pause pending from pause() does not outlive the resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(f.pauseRender);
         assertFalse(f.paused);
         assertNotNull(ScanHost.RecordingSession.repeating);
         assertNull(ScanHost.RecordingSession.repeating.get(CaptureRequest.FLASH_MODE));

@@ -68,6 +68,10 @@ public class ScanHost {
 
     /** A back camera "0", a front camera "1" and a back camera "2" lacking BACKWARD_COMPATIBLE. */
     public ScanHost start(int viewWidth, int viewHeight) throws Exception {
+        return start(viewWidth, viewHeight, true);
+    }
+
+    public ScanHost start(int viewWidth, int viewHeight, boolean cameraPermission) throws Exception {
         FRAMES.clear();
         RecordingSession.repeating = null;
         RecordingSession.captures.clear();
@@ -76,7 +80,9 @@ public class ScanHost {
         shadowOf(manager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, true));
         shadowOf(manager).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, true));
         shadowOf(manager).addCamera("2", camera(CameraCharacteristics.LENS_FACING_BACK, false));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        if (cameraPermission) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        }
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment.scanCallBack = results::add;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
