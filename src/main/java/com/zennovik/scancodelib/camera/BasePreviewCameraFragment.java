@@ -120,8 +120,10 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             try {
                 // Sent as a single capture rather than a repeating request, so the trigger fires
-                // once while the repeating preview keeps running.
+                // once while the repeating preview keeps running; the builder goes back to idle so
+                // a repeating request built from it later (flash) does not fire it again.
                 captureSession.capture(requestBuilder.build(), null, cameraHandler);
+                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }

@@ -132,12 +132,15 @@ public class ScanCodeFragmentTest {
     public void flashFocusPauseResumeAndRelease() throws Exception {
         ScanHost host = new ScanHost().start(480, 640);
         ScanCodeFragment f = host.fragment;
-        f.setFlashLight(true);
-        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) ScanHost.RecordingSession.repeating.get(CaptureRequest.FLASH_MODE));
         f.root.performClick();
         CaptureRequest focus = ScanHost.RecordingSession.captures.get(ScanHost.RecordingSession.captures.size() - 1);
         assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_START, (int) focus.get(CaptureRequest.CONTROL_AF_TRIGGER));
         assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) focus.get(CaptureRequest.CONTROL_AF_MODE));
+        f.setFlashLight(true);
+        CaptureRequest torch = ScanHost.RecordingSession.repeating;
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) torch.get(CaptureRequest.FLASH_MODE));
+        // the focus trigger fired once: the repeating request does not carry it on
+        assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_IDLE, (int) torch.get(CaptureRequest.CONTROL_AF_TRIGGER));
 
         f.pause();
         assertNull(ScanHost.RecordingSession.repeating);
