@@ -164,7 +164,7 @@ public class ScanHost {
             g.drawImage(qrCode((String) textXY[i], size), (Integer) textXY[i + 1], (Integer) textXY[i + 2], null);
         }
         g.dispose();
-        return ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
+        return frame(image);
     }
 
     /** Any picture scaled to fit the preview size, centred on white, as luminance. */
