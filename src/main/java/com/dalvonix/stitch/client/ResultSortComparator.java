@@ -5,11 +5,13 @@ import classify.SortKeyItem;
 import java.util.Comparator;
 
 /**
- * Orders a classifier's results by score, highest first, so that get(0) is the best class.
+ * Orders a classifier's results by label ("0", "1", ...), so that get(i) is the score of class i:
+ * the screen compares class 0's score with each accuracy version's ratio, and the brightness
+ * check compares class 1 (dark) with class 2 (bright).
  */
 final class ResultSortComparator implements Comparator<SortKeyItem> {
     @Override
     public int compare(SortKeyItem a, SortKeyItem b) {
-        return Float.compare(b.getScore(), a.getScore());
+        return Integer.compare(Integer.parseInt(a.getLabel()), Integer.parseInt(b.getLabel()));
     }
 }
