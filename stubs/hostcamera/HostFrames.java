@@ -19,7 +19,7 @@ final class HostFrames {
     private final List<File> files;
     /** The file in view. */
     private int current;
-    /** Set by a capture: the view moves on after the next preview frame. */
+    /** Set once the app has closed a still: the view moves on after the next preview frame. */
     private boolean moveAfterFrame;
 
     HostFrames(List<File> files) {
