@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -17,9 +22,13 @@ import com.zennovik.scancodelib.lib.LibScanCode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -51,6 +60,20 @@ public class ScanCodeFragmentTest {
         CaptureRequest repeating = ScanHost.RecordingSession.repeating;
         assertNotNull(repeating);
         assertEquals(new HashSet<Surface>(f.surfaces), new HashSet<>(repeating.getTargets()));
+    }
+
+    @Test
+    public void cameraOpensOnceThePermissionIsGranted() throws Exception {
+        ScanHost host = new ScanHost().start(480, 640, false);
+        assertNull(host.fragment.camera);
+        ShadowActivity.PermissionsRequest request = shadowOf(host.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ScanHost.settle();
+        assertEquals("0", host.fragment.camera.getId());
+        assertNotNull(ScanHost.RecordingSession.repeating);
     }
 
     @Test
@@ -109,16 +132,22 @@ public class ScanCodeFragmentTest {
     public void flashFocusPauseResumeAndRelease() throws Exception {
         ScanHost host = new ScanHost().start(480, 640);
         ScanCodeFragment f = host.fragment;
-        f.setFlashLight(true);
-        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) ScanHost.RecordingSession.repeating.get(CaptureRequest.FLASH_MODE));
         f.root.performClick();
         CaptureRequest focus = ScanHost.RecordingSession.captures.get(ScanHost.RecordingSession.captures.size() - 1);
         assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_START, (int) focus.get(CaptureRequest.CONTROL_AF_TRIGGER));
         assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) focus.get(CaptureRequest.CONTROL_AF_MODE));
+        f.setFlashLight(true);
+        CaptureRequest torch = ScanHost.RecordingSession.repeating;
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) torch.get(CaptureRequest.FLASH_MODE));
+        // the focus trigger fired once: the repeating request does not carry it on
+        assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_IDLE, (int) torch.get(CaptureRequest.CONTROL_AF_TRIGGER));
 
         f.pause();
         assertNull(ScanHost.RecordingSession.repeating);
         f.resume();
+        // the render pause pending from pause() does not outlive the resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(f.pauseRender);
         assertFalse(f.paused);
         assertNotNull(ScanHost.RecordingSession.repeating);
         assertNull(ScanHost.RecordingSession.repeating.get(CaptureRequest.FLASH_MODE));
