@@ -29,12 +29,14 @@ final class SavePhotoTask implements Runnable {
         activity.enableOrientationListener();
 
         activity.usePhotoButton.setVisibility(View.VISIBLE);
+        // Retake removes the newest photo in either mode (retakePhoto restores the thumbnail or
+        // the stitch).
+        activity.retakeButton.setVisibility(View.VISIBLE);
         // Added before stitching, so stitchImages sees the new page and the size checks below
         // count it.
         activity.photoList.add(page);
 
         if (activity.config.isStitchMode()) {
-            activity.retakeButton.setVisibility(View.VISIBLE);
             // The first page has nothing to stitch with, so its photo is shown directly.
             if (activity.photoList.size() == 1) {
                 activity.stitchImageView.setImageBitmap(ImageStitcher.scaleBitmapByWidth(activity.photoBitmap));

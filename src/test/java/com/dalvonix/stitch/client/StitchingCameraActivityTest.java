@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
@@ -175,6 +176,7 @@ public class StitchingCameraActivityTest {
         assertEquals(100, ((BitmapDrawable) screen.currentPictureView.getDrawable()).getBitmap().getWidth());
         assertEquals("1/5", screen.picNumText.getText().toString());
         assertEquals(View.VISIBLE, screen.usePhotoButton.getVisibility());
+        assertEquals(View.VISIBLE, screen.retakeButton.getVisibility());
         assertTrue(screen.takePhotoButton.isEnabled());
         assertFalse(screen.takingPhoto);
     }
@@ -302,6 +304,7 @@ public class StitchingCameraActivityTest {
         assertEquals(View.GONE, screen.currentPictureView.getVisibility());
         assertEquals(View.GONE, screen.picNumText.getVisibility());
         assertEquals(View.GONE, screen.usePhotoButton.getVisibility());
+        assertEquals(View.GONE, screen.retakeButton.getVisibility());
         assertTrue(screen.takePhotoButton.isEnabled());
     }
 
@@ -412,13 +415,20 @@ public class StitchingCameraActivityTest {
         return Robolectric.buildActivity(StitchingCameraActivity.class, intent).setup().get();
     }
 
-    /** Starts the screen with the camera permission and waits for the stand-in camera to be bound. */
+    /**
+     * Starts the screen (signed, with the camera permission) and waits for the stand-in camera to be
+     * bound and the authorization's refusal to show: the jobs run with that dialog unanswered.
+     */
     StitchingCameraActivity start(String data) {
         if (!installed) HostCamera.install();
         installed = true;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122")};
+        app.getSharedPreferences("qincecamera", 0).edit().clear().commit();
         StitchingCameraActivity screen = create(data);
         waitFor(() -> screen.camera != null);
+        awaitDialog(R.string.camera_authfailhint);
         return screen;
     }
 

@@ -1,0 +1,140 @@
+package com.dalvonix.stitch.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import authserver.RefusingAuthServer;
+import hostcamera.HostCamera;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Start command for the stitching camera screen in the Robolectric host (not a test: run it by
+ * name). It starts StitchingCameraActivity with the JSON of -Dstitch.data on the stand-in camera
+ * (frames from -Dstitch.camera.images), taps the shutter -Dstitch.shots times (default 0), prints
+ * what the screen shows and writes a screenshot PNG to -Dstitch.screenshot (default
+ * target/screen.png). The SDK authorization asks the refusing licence-server stand-in unless
+ * -Dstitch.auth.base names another; the model server is a closed local port unless
+ * -Dstitch.model.base names one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h780dp-xhdpi")
+public class StartScreen {
+    @Test
+    public void start() throws Exception {
+        RefusingAuthServer auth = null;
+        if (System.getProperty("stitch.auth.base") == null) {
+            auth = new RefusingAuthServer(0);
+            System.setProperty("stitch.auth.base", auth.base());
+        }
+        if (System.getProperty("stitch.model.base") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("stitch.model.base", "http://127.0.0.1:" + socket.getLocalPort());
+            }
+        }
+        HostCamera.install();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // an installed app is signed: authorize sends the certificate's SHA-1
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122")};
+        StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class,
+                new Intent(app, StitchingCameraActivity.class).putExtra("data", System.getProperty("stitch.data", "{}"))).setup().get();
+        run(5000, () -> screen.camera != null);
+        run(30000, () -> alerts() > 0); // the licence server's answer
+        int shots = Integer.getInteger("stitch.shots", 0);
+        for (int i = 0; i < shots && !screen.isFinishing(); i++) {
+            int before = screen.photoList.size();
+            int shown = alerts();
+            screen.takePhotoButton.performClick();
+            // the photo is added, or a dialog (a failed check, the limit) waits for an answer
+            run(15000, () -> screen.photoList.size() > before || alerts() > shown || !screen.takingPhoto);
+        }
+        run(1500, () -> false);
+
+        StringBuilder out = new StringBuilder("camera: " + (screen.camera != null ? "back camera bound" : "not bound")
+                + ", photos: " + screen.photoList.size() + (screen.isFinishing() ? ", finishing" : "") + "\n");
+        describe(screen.getWindow().getDecorView(), "  ", out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("dialog:\n");
+                describe(dialog.getWindow().getDecorView(), "  ", out);
+            }
+        }
+        System.out.println(out);
+        System.out.println("graphics: " + org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class));
+
+        View root = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View view = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+                view.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File png = new File(System.getProperty("stitch.screenshot", "target/screen.png"));
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath() + " (" + shot.getWidth() + "x" + shot.getHeight() + ")");
+        HostCamera.uninstall();
+        if (auth != null) auth.stop();
+    }
+
+    static int alerts() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof app.ui.AlertMessageDialog) count++;
+        return count;
+    }
+
+    static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(indent).append(id == null ? "text" : id).append(": ").append(((TextView) view).getText()).append('\n');
+        } else if (id != null && !(view instanceof ViewGroup)) {
+            out.append(indent).append(id).append(" (").append(view.getClass().getSimpleName())
+                    .append(view instanceof ImageView && ((ImageView) view).getDrawable() != null ? ", image" : "").append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i), indent, out);
+        }
+    }
+
+    /** Runs the main looper and lets the camera's threads work until the condition holds or the time is up. */
+    static void run(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
