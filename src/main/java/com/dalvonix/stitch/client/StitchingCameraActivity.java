@@ -583,7 +583,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             if(resultList!=null && resultList.size()==3){
                 // Brightness needs exactly three results. It passes only when the top entry is
                 // label "0" with a score at least 0.5, 0.3 or 0.15 (primary version "2", "1",
-                // other). Otherwise label "1" (dark) against label "2" (bright) picks the hint.
+                // other).
                 Collections.sort(resultList,new ResultSortComparator());
 
                 double brightRatio;
@@ -594,7 +594,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
                 boolean brightClear=(("0".equals(resultList.get(0).getLabel()) && resultList.get(0).getScore()>=brightRatio));
                 if(brightClear) newImageData.brightFlag="1";
-                else if(scoreOf(resultList,"1")>=scoreOf(resultList,"2")) {
+                else if(resultList.get(1).getScore()>=resultList.get(2).getScore()) {
                     newImageData.brightFlag="0";
                     darkSide=false;
                 } else {
@@ -691,12 +691,6 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         handleTakenPhoto(newImageData);
     }
     private boolean darkSide=false;
-
-    /** The score the classifier gave the label, 0 when the label is missing. */
-    static float scoreOf(ArrayList<SortKeyItem> results, String label){
-        for(SortKeyItem item:results) if(label.equals(item.getLabel())) return item.getScore();
-        return 0;
-    }
 
 
     private void handleTakenPhoto( ImageItem item){
