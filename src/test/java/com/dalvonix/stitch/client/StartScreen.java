@@ -18,10 +18,16 @@ import android.widget.TextView;
 import authserver.RefusingAuthServer;
 import hostcamera.HostCamera;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Start command for the stitching camera screen in the Robolectric host (not a test: run it by
  * name). It starts StitchingCameraActivity with the JSON of -Dstitch.data on the stand-in camera
- * (frames from -Dstitch.camera.images), taps the shutter -Dstitch.shots times (default 0), prints
- * what the screen shows and writes a screenshot PNG to -Dstitch.screenshot (default
- * target/screen.png). The SDK authorization asks the refusing licence-server stand-in unless
+ * (frames from the folder -Dstitch.camera.images; without it, three generated views of one
+ * scene), taps the shutter -Dstitch.shots times (default 0), prints what the screen shows and
+ * writes a screenshot PNG to -Dstitch.screenshot (default target/screen.png; drawn with
+ * -Drobolectric.graphicsMode=NATIVE, blank under legacy graphics). The SDK authorization asks the refusing licence-server stand-in unless
  * -Dstitch.auth.base names another; the model server is a closed local port unless
  * -Dstitch.model.base names one.
  */
@@ -55,6 +62,7 @@ public class StartScreen {
                 System.setProperty("stitch.model.base", "http://127.0.0.1:" + socket.getLocalPort());
             }
         }
+        if (System.getProperty("stitch.camera.images") == null) System.setProperty("stitch.camera.images", sampleFrames());
         HostCamera.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -107,6 +115,21 @@ public class StartScreen {
         System.out.println("screenshot: " + png.getAbsolutePath() + " (" + shot.getWidth() + "x" + shot.getHeight() + ")");
         HostCamera.uninstall();
         if (auth != null) auth.stop();
+    }
+
+    /** Without a folder: three 360x640 views of one generated scene, each 180 px right of the last. */
+    static String sampleFrames() throws Exception {
+        File folder = new File("target/frames");
+        folder.mkdirs();
+        BufferedImage scene = new BufferedImage(720, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = scene.createGraphics();
+        Random random = new Random(1);
+        for (int i = 0; i < 400; i++) {
+            g.setColor(new Color(random.nextInt(0xffffff)));
+            g.fillOval(random.nextInt(720), random.nextInt(640), 10 + random.nextInt(50), 10 + random.nextInt(50));
+        }
+        for (int k = 0; k < 3; k++) ImageIO.write(scene.getSubimage(180 * k, 0, 360, 640), "jpg", new File(folder, "frame" + k + ".jpg"));
+        return folder.getPath();
     }
 
     static int alerts() {
