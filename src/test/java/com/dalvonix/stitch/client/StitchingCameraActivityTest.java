@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -325,9 +326,9 @@ public class StitchingCameraActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         ScaleImageView page = (ScaleImageView) pager.getChildAt(0);
-        page.zoomBy(2.5f, 10f, 10f);
-        assertEquals(2.5f, page.getScale(), 0.01f);
-        page.zoomBy(10f, 10f, 10f);
+        pinch(page, 60, 120);
+        assertTrue(page.getScale() > 1.2f && page.getScale() < 4f);
+        pinch(page, 50, 800);
         assertEquals(4f, page.getScale(), 0.01f);
         page.performClick();
         assertTrue(preview.isFinishing());
@@ -449,6 +450,29 @@ public class StitchingCameraActivityTest {
         hint.findViewById(AlertMessageDialog.button1Id).performClick();
         waitFor(() -> screen.photoList.size() == count);
         return screen.photoList.get(count - 1);
+    }
+
+    /** Two fingers on the view move apart from 2 x gap0 to 2 x gap1 pixels in ten steps. */
+    static void pinch(View view, int gap0, int gap1) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+        }
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (int step = 0; step <= 11; step++) {
+            int gap = gap0 + (gap1 - gap0) * Math.min(step, 10) / 10;
+            MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                at[i] = new MotionEvent.PointerCoords();
+                at[i].x = x + (i == 0 ? -gap : gap);
+                at[i].y = y;
+            }
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 1 ? MotionEvent.ACTION_POINTER_DOWN | 1 << 8
+                    : step == 11 ? MotionEvent.ACTION_POINTER_UP | 1 << 8 : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, action, step == 0 ? 1 : 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     void addAccelerometer() {

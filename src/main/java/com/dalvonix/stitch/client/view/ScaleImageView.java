@@ -63,7 +63,7 @@ public class ScaleImageView extends ImageView {
     }
 
     /** Scales about (focusX, focusY), keeping the zoom within 1..4. */
-    public final void zoomBy(float factor, float focusX, float focusY) {
+    private void zoomBy(float factor, float focusX, float focusY) {
         float scale = getScale();
         float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
         zoomMatrix.postScale(target / scale, target / scale, focusX, focusY);
