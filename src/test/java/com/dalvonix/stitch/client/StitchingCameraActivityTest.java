@@ -253,6 +253,28 @@ public class StitchingCameraActivityTest {
         assertEquals("0", second.tiltFlag);
     }
 
+    /** Rule: brightness passes when class 0 scores at least 0.5 for version "2", 0.3 for "1"; an even grey of 60 scores 0.39. */
+    @Test
+    @Config(shadows = PixelCanvasShadow.class)
+    public void brightnessThresholdPerVersion() throws Exception {
+        for (int k = 0; k < 3; k++) {
+            BufferedImage grey = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = grey.createGraphics();
+            g.setColor(new Color(60, 60, 60));
+            g.fillRect(0, 0, 360, 640);
+            ImageIO.write(grey, "jpg", new File(System.getProperty("stitch.camera.images"), "frame" + k + ".jpg"));
+        }
+        addAccelerometer();
+        StitchingCameraActivity screen = start("{\"isModelInspection\":\"true\",\"isForceSubmission\":\"true\",\"brightnessAccuracy\":\"2\","
+                + KEYS + "}");
+        tilt(0f, 9.8f, 0f); // upright and level: the roll check passes
+        assertEquals("0", takeFailingPhoto(screen, 1, 0).brightFlag);
+        screen.config.setBrightnessAccuracy("1");
+        ImageItem second = takeFailingPhoto(screen, 2, R.string.camera_blurhint); // an even grey is blurred too
+        assertEquals("1", second.brightFlag);
+        assertEquals("1", second.tiltFlag);
+    }
+
     /** Job 4: outside stitch mode the watermark is drawn into the saved photo; in stitch mode it is not. */
     @Test
     public void watermarkOutsideStitchMode() throws Exception {
