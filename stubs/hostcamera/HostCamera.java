@@ -35,6 +35,10 @@ public final class HostCamera {
 
     /** Makes CameraX use this camera; the frames come from the folder of stitch.camera.images. */
     public static void install() {
+        try {
+            uninstall(); // a camera left installed by an earlier run
+        } catch (Exception ignored) {
+        }
         frames = new HostFrames(imageFiles(System.getProperty("stitch.camera.images", "")));
         readers.clear();
         CameraXConfig config = new CameraXConfig.Builder()
