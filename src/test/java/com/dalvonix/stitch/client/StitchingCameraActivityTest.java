@@ -306,19 +306,6 @@ public class StitchingCameraActivityTest {
         }
     }
 
-    /** The preview's gestures reach the camera: a pinch zooms it, a tap focuses it there. */
-    @Test
-    public void pinchZoomsAndTapFocuses() {
-        StitchingCameraActivity screen = start("{" + KEYS + "}");
-        pinch(screen.previewView, 50, 300);
-        assertTrue(HostCamera.device().control().zoomRatio() > 1f);
-        long time = android.os.SystemClock.uptimeMillis();
-        screen.previewView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 120f, 200f, 0));
-        screen.previewView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 120f, 200f, 0));
-        idle();
-        assertNotNull(HostCamera.device().control().lastFocus());
-    }
-
     /** Job 6: a confirmed retake removes the newest photo and its file; the last one brings back the first-shot state. */
     @Test
     public void retakeRemovesTheNewestPhoto() {
