@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * name). It starts StitchingCameraActivity with the JSON of -Dstitch.data on the stand-in camera
  * (frames from the folder -Dstitch.camera.images; without it, three generated views of one
  * scene), taps the shutter -Dstitch.shots times (default 0), prints what the screen shows and
- * writes a screenshot PNG to -Dstitch.screenshot (default target/screen.png; drawn with
- * -Drobolectric.graphicsMode=NATIVE, blank under legacy graphics). The SDK authorization asks the refusing licence-server stand-in unless
+ * writes a screenshot PNG to -Dstitch.screenshot (default target/screen.png; drawn by Android with
+ * -Drobolectric.graphicsMode=NATIVE on x86_64, else painted plainly from the views). The SDK authorization asks the refusing licence-server stand-in unless
  * -Dstitch.auth.base names another; the model server is a closed local port unless
  * -Dstitch.model.base names one.
  */
@@ -96,25 +96,68 @@ public class StartScreen {
         System.out.println("graphics: " + org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class));
 
         View root = screen.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shot);
-        root.draw(canvas);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                View view = dialog.getWindow().getDecorView();
-                canvas.save();
-                canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
-                view.draw(canvas);
-                canvas.restore();
-            }
-        }
         File png = new File(System.getProperty("stitch.screenshot", "target/screen.png"));
-        try (FileOutputStream stream = new FileOutputStream(png)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        if (org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)
+                == org.robolectric.annotation.GraphicsMode.Mode.NATIVE) {
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(shot);
+            root.draw(canvas);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    View view = dialog.getWindow().getDecorView();
+                    canvas.save();
+                    canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+                    view.draw(canvas);
+                    canvas.restore();
+                }
+            }
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+        } else {
+            // Legacy graphics draws no pixels (no native graphics library on Arm): paint the views plainly.
+            BufferedImage shot = new BufferedImage(root.getWidth(), root.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = shot.createGraphics();
+            paint(root, 0, 0, g);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    View view = dialog.getWindow().getDecorView();
+                    paint(view, (root.getWidth() - view.getWidth()) / 2, (root.getHeight() - view.getHeight()) / 2, g);
+                }
+            }
+            ImageIO.write(shot, "png", png);
         }
-        System.out.println("screenshot: " + png.getAbsolutePath() + " (" + shot.getWidth() + "x" + shot.getHeight() + ")");
+        System.out.println("screenshot: " + png.getAbsolutePath() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
         HostCamera.uninstall();
         if (auth != null) auth.stop();
+    }
+
+    /** Paints a view and its children: background colour, image pixels and text. */
+    static void paint(View view, int x, int y, Graphics2D g) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || view.getWidth() == 0 || view.getHeight() == 0) return;
+        x += view.getLeft() - view.getScrollX();
+        y += view.getTop() - view.getScrollY();
+        if (view.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            g.setColor(new Color(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor(), true));
+            g.fillRect(x, y, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            BufferedImage image = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
+            g.drawImage(image, x, y, view.getWidth(), view.getHeight(), null);
+        }
+        if (view instanceof TextView && !(view instanceof android.widget.EditText)) {
+            TextView text = (TextView) view;
+            g.setColor(new Color(text.getCurrentTextColor(), true));
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, (int) text.getTextSize()));
+            g.drawString(text.getText().toString(), x + text.getPaddingLeft(), y + text.getPaddingTop() + (int) text.getTextSize());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) paint(((ViewGroup) view).getChildAt(i), x, y, g);
+        }
     }
 
     /** Without a folder: three 360x640 views of one generated scene, each 180 px right of the last. */
