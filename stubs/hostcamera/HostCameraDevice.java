@@ -158,9 +158,10 @@ public final class HostCameraDevice implements CameraInternal {
                 if (reader.getImageFormat() != 35 || !reader.hasFreeBuffer()) continue;
                 int width = reader.getWidth() & ~1;
                 int height = reader.getHeight() & ~1;
-                byte[][] planes = frames.previewFrame(width, height);
-                reader.offer(new HostImage(width, height, 35, planes, new int[]{width, width / 2, width / 2},
-                        imageInfo(TagBundle.emptyBundle())));
+                // The sensor is read when the app reads the frame, so it shows what is in view then.
+                frames.frameMade();
+                reader.offer(new HostImage(width, height, 35, () -> frames.previewFrame(width, height),
+                        new int[]{width, width / 2, width / 2}, imageInfo(TagBundle.emptyBundle())));
                 previewFrames++;
             }
         }

@@ -19,8 +19,13 @@ final class HostFrames {
     private final List<File> files;
     /** The file in view. */
     private int current;
-    /** Set once the app has closed a still: the view moves on after the next preview frame. */
+    /**
+     * Set once the app has closed a still: the view moves on after the next preview frame that the
+     * app reads (the one it keeps as the stitch reference), or after a second of frames that it
+     * does not read.
+     */
     private boolean moveAfterFrame;
+    private int framesBeforeMove;
 
     HostFrames(List<File> files) {
         this.files = files;
@@ -54,16 +59,25 @@ final class HostFrames {
             jpeg = out.toByteArray();
         }
         HostImage still = new HostImage(image.getWidth(), image.getHeight(), 256, new byte[][]{jpeg}, new int[]{0}, info);
-        // The view moves on once the app has taken the still (as the user moves after the shot).
+        // The view moves on after the app has taken the still (as the user moves after the shot).
         still.onClose = this::moveOn;
         return still;
     }
 
     private synchronized void moveOn() {
         moveAfterFrame = true;
+        framesBeforeMove = 10;
     }
 
-    /** The file in view as YUV 4:2:0 planes (Y, U, V, each one byte a sample) of width x height. */
+    /** A preview frame is sent: where the app reads none, the view moves on after a second. */
+    synchronized void frameMade() {
+        if (moveAfterFrame && framesBeforeMove-- == 0) {
+            moveAfterFrame = false;
+            if (current < files.size() - 1) current++;
+        }
+    }
+
+    /** The file in view (read when the app reads a preview frame) as YUV 4:2:0 planes (Y, U, V, each one byte a sample) of width x height. */
     synchronized byte[][] previewFrame(int width, int height) {
         BufferedImage image = scaled(read(files.get(current)), width, height);
         if (moveAfterFrame) {

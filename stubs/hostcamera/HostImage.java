@@ -9,12 +9,15 @@ import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
 import java.nio.ByteBuffer;
+import java.util.function.Supplier;
 
 final class HostImage implements ImageProxy {
     private final int width;
     private final int height;
     private final int format;
-    private final PlaneProxy[] planes;
+    private final Supplier<byte[][]> planeData;
+    private final int[] rowStrides;
+    private PlaneProxy[] planes;
     private final ImageInfo info;
     private Rect cropRect;
     private boolean closed;
@@ -23,14 +26,25 @@ final class HostImage implements ImageProxy {
     Runnable onClose;
 
     HostImage(int width, int height, int format, byte[][] planeData, int[] rowStrides, ImageInfo info) {
+        this(width, height, format, () -> planeData, rowStrides, info);
+    }
+
+    /** An image whose planes are read from the sensor when the app first asks for them. */
+    HostImage(int width, int height, int format, Supplier<byte[][]> planeData, int[] rowStrides, ImageInfo info) {
         this.width = width;
         this.height = height;
         this.format = format;
         this.info = info;
         this.cropRect = new Rect(0, 0, width, height);
-        planes = new PlaneProxy[planeData.length];
-        for (int i = 0; i < planeData.length; i++) {
-            final ByteBuffer buffer = ByteBuffer.wrap(planeData[i]);
+        this.planeData = planeData;
+        this.rowStrides = rowStrides;
+    }
+
+    private PlaneProxy[] planes() {
+        byte[][] data = planeData.get();
+        PlaneProxy[] planes = new PlaneProxy[data.length];
+        for (int i = 0; i < data.length; i++) {
+            final ByteBuffer buffer = ByteBuffer.wrap(data[i]);
             final int rowStride = rowStrides[i];
             planes[i] = new PlaneProxy() {
                 @Override
@@ -49,6 +63,7 @@ final class HostImage implements ImageProxy {
                 }
             };
         }
+        return planes;
     }
 
     /** Dropped by the reader before anyone acquired it. */
@@ -90,7 +105,8 @@ final class HostImage implements ImageProxy {
     }
 
     @Override
-    public PlaneProxy[] getPlanes() {
+    public synchronized PlaneProxy[] getPlanes() {
+        if (planes == null) planes = planes();
         return planes;
     }
 

@@ -40,10 +40,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
-import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,7 +96,10 @@ public class StitchGuidanceTest {
         Mat scene = ImageStitcherTest.scene(810, 960, 9);
         Imgcodecs.imwrite(new File(tmp.getRoot(), "f0.jpg").getPath(), scene.submat(new Rect(0, 0, 540, 960)));
         Imgcodecs.imwrite(new File(tmp.getRoot(), "f1.jpg").getPath(), scene.submat(new Rect(270, 0, 540, 960)));
-        Imgcodecs.imwrite(new File(tmp.getRoot(), "f2.jpg").getPath(), new Mat(960, 540, CvType.CV_8UC3, new Scalar(90, 120, 150)));
+        // A plain wall, with a camera sensor's faint noise.
+        Mat wall = new Mat(960, 540, CvType.CV_8UC3);
+        Core.randn(wall, 120, 2);
+        Imgcodecs.imwrite(new File(tmp.getRoot(), "f2.jpg").getPath(), wall);
         StitchingCameraActivity screen = start(",\"isQualityInspection\":\"true\"");
 
         // The first photo's preview frame is the reference; the view has moved on by half a frame.
