@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -25,6 +23,7 @@ import hostcamera.HostCamera;
 
 import com.dalvonix.stitch.client.R;
 import com.dalvonix.stitch.client.StitchingCameraActivity;
+import com.dalvonix.stitch.client.StitchingCameraActivityTest;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -58,9 +57,7 @@ public class AuthTest {
         System.setProperty("stitch.auth.base", server.base());
         System.setProperty("stitch.model.base", closedAddress());
         app = RuntimeEnvironment.getApplication();
-        // installed apps are signed: authorize sends the certificate's SHA-1
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122")};
+        StitchingCameraActivityTest.installedAndAllowed(app);
     }
 
     @After
@@ -182,7 +179,6 @@ public class AuthTest {
             HostCamera.install();
             cameraInstalled = true;
         }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         prefs().edit().clear().commit();
         StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class,
                 new Intent(app, StitchingCameraActivity.class).putExtra("data", data)).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -115,7 +114,7 @@ public class ModelCheckScreenTest {
 
     @Test
     public void startInstallsTheModelsAndThePhotoFlagsComeFromThem() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StitchingCameraActivityTest.installedAndAllowed(app);
         StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class,
                 new Intent(app, StitchingCameraActivity.class).putExtra("data", "{\"isModelInspection\":\"true\","
                         + "\"blurAccuracy\":\"1\",\"brightnessAccuracy\":\"1\",\"tiltAccuracy\":\"1\",\"rollAngle\":\"0\","

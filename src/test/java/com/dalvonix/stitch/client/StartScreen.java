@@ -2,11 +2,9 @@ package com.dalvonix.stitch.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -65,10 +63,7 @@ public class StartScreen {
         if (System.getProperty("stitch.camera.images") == null) System.setProperty("stitch.camera.images", sampleFrames());
         HostCamera.install();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // an installed app is signed: authorize sends the certificate's SHA-1
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122")};
+        StitchingCameraActivityTest.installedAndAllowed(app);
         StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class,
                 new Intent(app, StitchingCameraActivity.class).putExtra("data", System.getProperty("stitch.data", "{}"))).setup().get();
         run(5000, () -> screen.camera != null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,10 +39,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,10 +75,10 @@ public class StitchGuidanceTest {
         System.clearProperty("stitch.model.base");
     }
 
-    /** Starts the screen with the camera permission on the stand-in camera (seeing the image files now in tmp). */
+    /** Starts the screen, signed and with the camera permission, on the stand-in camera (seeing the image files now in tmp). */
     private static StitchingCameraActivity start(String data) throws InterruptedException {
         HostCamera.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StitchingCameraActivityTest.installedAndAllowed(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StitchingCameraActivity.class)
                 .putExtra("data", "{\"client_id\":\"c1\",\"secret_key\":\"k1\"" + data + "}");
         StitchingCameraActivity screen = Robolectric.buildActivity(StitchingCameraActivity.class, intent).setup().get();
@@ -96,9 +95,11 @@ public class StitchGuidanceTest {
         Mat scene = ImageStitcherTest.scene(810, 960, 9);
         Imgcodecs.imwrite(new File(tmp.getRoot(), "f0.jpg").getPath(), scene.submat(new Rect(0, 0, 540, 960)));
         Imgcodecs.imwrite(new File(tmp.getRoot(), "f1.jpg").getPath(), scene.submat(new Rect(270, 0, 540, 960)));
-        // A plain wall, with a camera sensor's faint noise.
-        Mat wall = new Mat(960, 540, CvType.CV_8UC3);
-        Core.randn(wall, 120, 2);
+        // Another wall, tiled, that shares nothing with the scene.
+        Mat wall = new Mat(960, 540, CvType.CV_8UC3, new Scalar(90, 120, 150));
+        for (int y = 0; y < 960; y += 120) {
+            for (int x = (y / 120) % 2 * 60; x < 540; x += 120) wall.submat(new Rect(x, y, 60, 60)).setTo(new Scalar(30, 40, 50));
+        }
         Imgcodecs.imwrite(new File(tmp.getRoot(), "f2.jpg").getPath(), wall);
         StitchingCameraActivity screen = start(",\"isQualityInspection\":\"true\"");
 
@@ -110,7 +111,7 @@ public class StitchGuidanceTest {
         screen.takePhotoButton.performClick();
         waitFor(screen, () -> screen.photoList.size() == 2 && new File(screen.stitchPath).exists());
         ImageStitcherTest.assertShows(screen.stitchPath, scene, 810);
-        // Now the camera sees a plain wall: no overlap, and its photo does not stitch.
+        // Now the camera sees the other wall: no overlap, and its photo does not stitch.
         waitFor(screen, () -> screen.addCoincideTip.getVisibility() == View.VISIBLE);
         assertOnlyTip(screen, screen.addCoincideTip);
         screen.takePhotoButton.performClick();

@@ -445,14 +445,22 @@ public class StitchingCameraActivityTest {
     StitchingCameraActivity start(String data) {
         if (!installed) HostCamera.install();
         installed = true;
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122")};
+        installedAndAllowed(app);
         app.getSharedPreferences("qincecamera", 0).edit().clear().commit();
         StitchingCameraActivity screen = create(data);
         waitFor(() -> screen.camera != null);
         awaitDialog(R.string.camera_authfailhint);
         return screen;
+    }
+
+    /**
+     * As an installed app with the camera allowed: signed, so that the SDK authorization runs
+     * (it sends the certificate's SHA-1) and refuses before any job.
+     */
+    public static void installedAndAllowed(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122")};
     }
 
     static void takePhoto(StitchingCameraActivity screen, int count) {
