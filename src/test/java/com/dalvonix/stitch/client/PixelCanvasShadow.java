@@ -8,16 +8,25 @@ import android.graphics.RectF;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowNativeCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stands in for the renderer under Robolectric's legacy graphics (native graphics has no
  * linux-arm64 build): drawBitmap(bitmap, src, dst, paint) copies the pixels, scaled to the nearest
  * pixel, into the canvas's bitmap, so the activity's 224x224 copy of a photo shows the photo.
+ * Its picker chooses it only under legacy graphics; native graphics keeps its own canvas.
  */
-@Implements(value = Canvas.class, isInAndroidSdk = false)
+@Implements(value = Canvas.class, isInAndroidSdk = false, shadowPicker = PixelCanvasShadow.Picker.class)
 public class PixelCanvasShadow extends ShadowLegacyCanvas {
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(PixelCanvasShadow.class, ShadowNativeCanvas.class);
+        }
+    }
+
     @Implementation
     @Override
     protected void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {

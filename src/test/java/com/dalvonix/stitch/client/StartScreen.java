@@ -41,12 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
  * (frames from the folder -Dstitch.camera.images; without it, three generated views of one
  * scene), taps the shutter -Dstitch.shots times (default 0), prints what the screen shows and
  * writes a screenshot PNG to -Dstitch.screenshot (default target/screen.png; drawn by Android with
- * -Drobolectric.graphicsMode=NATIVE on x86_64, else painted plainly from the views). The SDK authorization asks the refusing licence-server stand-in unless
+ * -Drobolectric.graphicsMode=NATIVE on x86_64, else painted plainly from the views; the classifiers
+ * see the photo either way, through PixelCanvasShadow under legacy graphics). The SDK authorization asks the refusing licence-server stand-in unless
  * -Dstitch.auth.base names another; the model server is a closed local port unless
  * -Dstitch.model.base names one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h780dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h780dp-xhdpi", shadows = PixelCanvasShadow.class)
 public class StartScreen {
     @Test
     public void start() throws Exception {
