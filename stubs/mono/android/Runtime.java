@@ -3,15 +3,22 @@
 // real runtime does, and fails loudly when an entry names no such native method or its JNI
 // signature differs. The natives themselves answer as an absent managed handler would: under
 // Robolectric with the peer packages instrumented, each returns its return type's default.
+// forward is the stand-in managed side for a native that the host binds to it: it records the
+// call, and runs the base-class method where Android requires a managed override to call base.
 package mono.android;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Runtime
 {
@@ -21,6 +28,29 @@ public final class Runtime
 
 	private static final Map<String, Class<?>> managedTypes = new HashMap<> ();
 	private static final Map<Class<?>, List<Method>> bindings = new HashMap<> ();
+
+	// The Fragment lifecycle methods whose base the androidx Fragment checks was called
+	// (SuperNotCalledException): a managed override of one must call base.
+	private static final Set<String> FRAGMENT_CALL_SUPER = new HashSet<> (Arrays.asList ("onAttach", "onCreate",
+			"onActivityCreated", "onViewStateRestored", "onStart", "onResume", "onPause", "onStop", "onDestroyView",
+			"onDestroy", "onDetach"));
+
+	/** One forwarded call that reached the managed side. */
+	public static final class Forward
+	{
+		public final Object peer;
+		public final String method;
+		public final Object[] args;
+
+		Forward (Object peer, String method, Object[] args)
+		{
+			this.peer = peer;
+			this.method = method;
+			this.args = args;
+		}
+	}
+
+	private static final List<Forward> forwards = new ArrayList<> ();
 
 	private Runtime ()
 	{
@@ -54,6 +84,42 @@ public final class Runtime
 	public static synchronized List<Method> boundMethods (Class<?> cls)
 	{
 		return bindings.get (cls);
+	}
+
+	/**
+	 * The managed side of a bound native: nativeName is a registered n_ method of the peer's class.
+	 * A forward of a Fragment lifecycle method runs the base-class method, as the managed override
+	 * must; every forward is recorded.
+	 */
+	public static void forward (Object peer, String nativeName, Object... args) throws Throwable
+	{
+		Method bound = null;
+		for (Class<?> c = peer.getClass (); bound == null && c != null; c = c.getSuperclass ()) {
+			List<Method> natives = boundMethods (c);
+			for (Method m : natives == null ? Collections.<Method>emptyList () : natives)
+				if (m.getName ().equals (nativeName))
+					bound = m;
+		}
+		if (bound == null)
+			throw new NoSuchMethodError (peer.getClass ().getName () + "." + nativeName + ": not registered");
+		synchronized (forwards) {
+			forwards.add (new Forward (peer, nativeName, args.clone ()));
+		}
+		Class<?> cls = bound.getDeclaringClass ();
+		String method = nativeName.substring (2);
+		if (androidx.fragment.app.Fragment.class.isAssignableFrom (cls) && FRAGMENT_CALL_SUPER.contains (method)) {
+			MethodType type = MethodType.methodType (bound.getReturnType (), bound.getParameterTypes ());
+			MethodHandles.privateLookupIn (cls, MethodHandles.lookup ())
+					.findSpecial (cls.getSuperclass (), method, type, cls).bindTo (peer).invokeWithArguments (args);
+		}
+	}
+
+	/** The forwards so far, oldest first. */
+	public static List<Forward> forwards ()
+	{
+		synchronized (forwards) {
+			return Collections.unmodifiableList (new ArrayList<> (forwards));
+		}
 	}
 
 	private static Method findNative (Class<?> cls, String name, String signature)

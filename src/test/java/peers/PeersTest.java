@@ -50,10 +50,13 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Xamarin peers under the stand-in Mono runtime. The peer packages are instrumented, so their
- * natives answer as an absent managed handler (the return type's default).
+ * natives answer as an absent managed handler (the return type's default); those ManagedForwards
+ * binds reach the stand-in managed side, which calls base where Android requires it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"crc643f46942d9dd1fff9.", "mvvmcross.", "mono.com.", "nordenex.", "meldelix.", "zalroto.", "garmedex.", "belbevo.", "raltetor."})
+@Config(instrumentedPackages = {"crc643f46942d9dd1fff9.", "mvvmcross.", "mono.com.", "nordenex.", "meldelix.", "zalroto.", "garmedex.", "belbevo.", "raltetor."},
+        shadows = {ManagedForwards.GLCameraFragmentForwards.class, ManagedForwards.MYScanCodeFragmentForwards.class,
+                ManagedForwards.MyFragmentForwards.class, ManagedForwards.GotoSettingFragmentForwards.class, ManagedForwards.ScanCallbackForwards.class})
 public class PeersTest {
     private static final String[] PACKAGES = {"mono/com", "nordenex", "meldelix", "zalroto", "garmedex", "belbevo", "raltetor"};
 
@@ -144,13 +147,19 @@ public class PeersTest {
         assertNull(ref.get());
     }
 
-    /** Job 3: a fragment added to an activity, a renderer view in a layout with its adapter and decoration. */
+    /** Job 3: each fragment peer added to an activity and removed, a renderer view in a layout with its adapter and decoration. */
     @Test
-    public void fragmentAndViewWorkInTheirHosts() {
-        Fragment fragment = new zalroto.PreviewCapturePhotoFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertTrue(fragment.isResumed());
-        assertNull(fragment.getView());
+    public void fragmentsAndViewWorkInTheirHosts() {
+        Fragment[] fragments = {new zalroto.PreviewCapturePhotoFragment(), new zalroto.GLCameraFragment(), new zalroto.MYScanCodeFragment(),
+                new meldelix.MyFragment(), new meldelix.GotoSettingFragment()};
+        for (Fragment fragment : fragments) {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            assertTrue(fragment.toString(), fragment.isResumed());
+            assertNull(fragment.getView());
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            assertFalse(fragment.isAdded());
+        }
+        assertTrue(mono.android.Runtime.forwards().stream().anyMatch(f -> f.peer == fragments[2] && f.method.equals("n_onDestroy")));
 
         nordenex.GalleryCarouselViewRenderer carousel = new nordenex.GalleryCarouselViewRenderer(activity);
         carousel.setLayoutManager(new LinearLayoutManager(activity));
@@ -185,7 +194,7 @@ public class PeersTest {
         throw new AssertionError("no argument for " + type);
     }
 
-    private static List<Class<?>> peerClasses() throws Exception {
+    static List<Class<?>> peerClasses() throws Exception {
         List<Class<?>> peers = new ArrayList<>();
         ClassLoader loader = PeersTest.class.getClassLoader();
         for (String pkg : PACKAGES) {
