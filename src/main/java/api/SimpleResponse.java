@@ -13,7 +13,7 @@ public final class SimpleResponse extends BaseRequest {
         try {
             JSONObject obj = new JSONObject(body);
             this.code = obj.optString("code");
-            obj.optString("message");
+            this.message = obj.optString("message");
             return true;
         } catch (Exception e) {
             return false;

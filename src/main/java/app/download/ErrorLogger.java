@@ -30,8 +30,7 @@ public final class ErrorLogger {
         } else {
             FileUtils.createFile(logPath);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(logFile, true);
+        try (FileOutputStream out = new FileOutputStream(logFile, true)) {
             StringBuilder sb = new StringBuilder();
             sb.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date()));
             sb.append(":");
@@ -42,7 +41,6 @@ public final class ErrorLogger {
             } catch (UnsupportedEncodingException e) {
                 out.write(sb.toString().getBytes());
             }
-            out.close();
         } catch (Exception e) {
         }
     }

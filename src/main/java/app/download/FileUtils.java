@@ -67,10 +67,8 @@ public final class FileUtils {
 
         MessageDigest digest;
 
-        FileInputStream fileContent;
-        try {
+        try (FileInputStream fileContent = new FileInputStream(file)) {
             digest = MessageDigest.getInstance("MD5");
-            fileContent = new FileInputStream(file);
             byte[] buff = new byte[1024];
             while (true) {
                 int len = fileContent.read(buff, 0, 1024);
@@ -79,7 +77,6 @@ public final class FileUtils {
                 }
                 digest.update(buff, 0, len);
             }
-            fileContent.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -29,6 +29,7 @@ public final class HttpClient {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
             throw new Exception("Unexpected code " + response);
         }
         Request.Builder reqBuilder = new Request.Builder();
@@ -46,6 +47,7 @@ public final class HttpClient {
         if (response.isSuccessful()) {
             return response.body().string();
         }
+        response.close();
         throw new Exception("Unexpected code " + response);
     }
 
@@ -57,6 +59,7 @@ public final class HttpClient {
             map.put("inputStream", resp.body().byteStream());
             return map;
         }
+        resp.close();
         throw new Exception("Unexpected code " + resp);
     }
 

@@ -409,12 +409,9 @@ public final class ImageStitcher {
             } else {
                 String imageFile = String.format("%s%s", FileUtils.getStitchDir(context), "tmp/orientation.jpg");
                 if (!TextUtils.isEmpty(imageFile) && FileUtils.createFile(imageFile))
-                    try {
-                        FileOutputStream outputStream = new FileOutputStream(imageFile);
+                    try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                         outputStream.write(bytes);
                         outputStream.flush();
-                        outputStream.close();
-                    } catch (Exception e) {
                     }
 
                 exif = new ExifInterface(imageFile);
@@ -459,8 +456,7 @@ public final class ImageStitcher {
             return false;
         }
 
-        try {
-            FileOutputStream fout = new FileOutputStream(image);
+        try (FileOutputStream fout = new FileOutputStream(image)) {
             String imagename = image.toLowerCase();
             Bitmap.CompressFormat format;
             if (imagename.endsWith(".jpg") || imagename.endsWith("jpeg")) {
@@ -474,7 +470,6 @@ public final class ImageStitcher {
             }
             boolean ret = bmp.compress(format, 100, fout);
             fout.flush();
-            fout.close();
             return ret;
         } catch (IOException e) {
             return false;

@@ -12,14 +12,17 @@ import java.io.File;
 final class BlurModelInstaller implements DownloadListener {
     final Context context;
     final String expectedMd5;
+    // Recorded as the model's version once the download is in place.
+    final String version;
 
     BlurModelInstaller(Context applicationContext) {
-        this(applicationContext, null);
+        this(applicationContext, null, null);
     }
 
-    BlurModelInstaller(Context applicationContext, String md5) {
+    BlurModelInstaller(Context applicationContext, String md5, String ver) {
         context = applicationContext;
         expectedMd5 = md5;
+        version = ver;
     }
 
     private static String md5Of(File file) {
@@ -60,6 +63,10 @@ final class BlurModelInstaller implements DownloadListener {
         new File(modelFile).delete();
         boolean b = new File(modelFile + "back")
                 .renameTo(new File(modelFile));
+        if (b && version != null) {
+            BlurClassifier.blurModelVersion = version;
+            FileUtils.putPref(context, "blurmodel_ver", version);
+        }
         ErrorLogger.appendLog(context, "下载模糊度模型文件成功 renameSuc:" + b);
     }
 }

@@ -45,8 +45,7 @@ final class BlurModelUpdater implements DownloadListener {
     public void checkUpdate() {
         File f = new File(modelDir + "blurupdate.json");
         if (f.exists() && f.isFile()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(f));
+            try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                 StringBuilder json = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -56,14 +55,15 @@ final class BlurModelUpdater implements DownloadListener {
                 JSONObject jsonObject = new JSONObject(new DesCipher().decrypt(json.toString()));
                 String url = jsonObject.optString("url", "");
                 String md5 = jsonObject.optString("md5", "");
-                BlurClassifier.blurModelVersion = jsonObject.optString("ver", "");
-                FileUtils.putPref(context, "blurmodel_ver", BlurClassifier.blurModelVersion);
+                String ver = jsonObject.optString("ver", "");
                 File dataTf = new File(FileUtils.getStitchDir(context) + "data/tf/blur2.so1");
                 if (dataTf.exists() && dataTf.isFile() && md5.equals(FileUtils.getFileMd5(dataTf))) {
+                    BlurClassifier.blurModelVersion = ver;
+                    FileUtils.putPref(context, "blurmodel_ver", ver);
                     ErrorLogger.appendLog(context, "模糊度模型已经最新");
                     return;
                 } else {
-                    FileUtils.startDownload(url, modelDir, "blur2.so1back", new BlurModelInstaller(context, md5));
+                    FileUtils.startDownload(url, modelDir, "blur2.so1back", new BlurModelInstaller(context, md5, ver));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

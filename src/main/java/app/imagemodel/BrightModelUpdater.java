@@ -45,8 +45,7 @@ final class BrightModelUpdater implements DownloadListener {
     public void checkUpdate() {
         File f = new File(modelDir + "brightupdate.json");
         if (f.exists() && f.isFile()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(f));
+            try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                 StringBuilder json = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -56,14 +55,15 @@ final class BrightModelUpdater implements DownloadListener {
                 JSONObject jsonObject = new JSONObject(new DesCipher().decrypt(json.toString()));
                 String url = jsonObject.optString("url", "");
                 String md5 = jsonObject.optString("md5", "");
-                BrightClassifier.brightModelVersion = jsonObject.optString("ver", "");
-                FileUtils.putPref(context, "brightmodel_ver", BrightClassifier.brightModelVersion);
+                String ver = jsonObject.optString("ver", "");
                 File dataTf = new File(FileUtils.getStitchDir(context) + "data/tf/bright3.so1");
                 if (dataTf.exists() && dataTf.isFile() && md5.equals(FileUtils.getFileMd5(dataTf))) {
+                    BrightClassifier.brightModelVersion = ver;
+                    FileUtils.putPref(context, "brightmodel_ver", ver);
                     ErrorLogger.appendLog(context, "明亮度模型已经最新");
                     return;
                 } else {
-                    FileUtils.startDownload(url, modelDir, "bright3.so1back", new BrightModelInstaller(context, md5));
+                    FileUtils.startDownload(url, modelDir, "bright3.so1back", new BrightModelInstaller(context, md5, ver));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,14 +12,17 @@ import java.io.File;
 final class TiltModelInstaller implements DownloadListener {
     final Context context;
     final String expectedMd5;
+    // Recorded as the model's version once the download is in place.
+    final String version;
 
     TiltModelInstaller(Context applicationContext) {
-        this(applicationContext, null);
+        this(applicationContext, null, null);
     }
 
-    TiltModelInstaller(Context applicationContext, String md5) {
+    TiltModelInstaller(Context applicationContext, String md5, String ver) {
         context = applicationContext;
         expectedMd5 = md5;
+        version = ver;
     }
 
     private static String md5Of(File file) {
@@ -60,6 +63,10 @@ final class TiltModelInstaller implements DownloadListener {
         new File(modelFile).delete();
         boolean b = new File(modelFile + "back")
                 .renameTo(new File(modelFile));
+        if (b && version != null) {
+            TiltClassifier.tiltModelVersion = version;
+            FileUtils.putPref(context, "tiltmodel_ver", version);
+        }
         ErrorLogger.appendLog(context, "下载倾斜度模型文件成功 renameSuc:" + b);
     }
 }

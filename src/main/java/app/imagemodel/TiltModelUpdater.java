@@ -45,8 +45,7 @@ final class TiltModelUpdater implements DownloadListener {
     public void checkUpdate() {
         File f = new File(modelDir + "tiltupdate.json");
         if (f.exists() && f.isFile()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(f));
+            try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                 StringBuilder json = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -56,14 +55,15 @@ final class TiltModelUpdater implements DownloadListener {
                 JSONObject jsonObject = new JSONObject(new DesCipher().decrypt(json.toString()));
                 String url = jsonObject.optString("url", "");
                 String md5 = jsonObject.optString("md5", "");
-                TiltClassifier.tiltModelVersion = jsonObject.optString("ver", "");
-                FileUtils.putPref(context, "tiltmodel_ver", TiltClassifier.tiltModelVersion);
+                String ver = jsonObject.optString("ver", "");
                 File dataTf = new File(FileUtils.getStitchDir(context) + "data/tf/tilt2.so1");
                 if (dataTf.exists() && dataTf.isFile() && md5.equals(FileUtils.getFileMd5(dataTf))) {
+                    TiltClassifier.tiltModelVersion = ver;
+                    FileUtils.putPref(context, "tiltmodel_ver", ver);
                     ErrorLogger.appendLog(context, "倾斜度模型已经最新");
                     return;
                 } else {
-                    FileUtils.startDownload(url, modelDir, "tilt2.so1back", new TiltModelInstaller(context, md5));
+                    FileUtils.startDownload(url, modelDir, "tilt2.so1back", new TiltModelInstaller(context, md5, ver));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Called on the analysis thread. Early returns close the proxy themselves; the tracking path hands
- * it to AnalyzeFrameTask, which closes it.
+ * it to AnalyzeFrameTask, which closes it, or closes it itself when the conversion fails.
  */
 final class FrameAnalyzer implements androidx.camera.core.ImageAnalysis.Analyzer {
     final StitchingCameraActivity activity;
@@ -130,7 +130,7 @@ final class FrameAnalyzer implements androidx.camera.core.ImageAnalysis.Analyzer
             activity.runOnUiThread(new AnalyzeFrameTask(this, cameraBitmap, imageProxy));
         } catch (Exception e) {
             e.printStackTrace();
-
+            imageProxy.close();
         }
     }
 }

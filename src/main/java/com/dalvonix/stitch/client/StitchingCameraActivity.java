@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -115,6 +116,8 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
     Camera camera;
     private ImageCapture imageCapture;
     private ImageAnalysis imageAnalysis;
+    // Runs FrameAnalyzer; shut down in onDestroy.
+    private final ExecutorService analysisExecutor = Executors.newSingleThreadExecutor();
     private Preview preview;
 
 
@@ -749,7 +752,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                         .build();
 
 
-                imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(),new FrameAnalyzer(this));
+                imageAnalysis.setAnalyzer(analysisExecutor,new FrameAnalyzer(this));
 
                 CameraSelector cameraSelector = new CameraSelector.Builder()
                         .requireLensFacing(CameraSelector.LENS_FACING_BACK)
@@ -961,6 +964,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             super.onDestroy();
             lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+            analysisExecutor.shutdown();
             BlurClassifier.getInstance(this,false).release();
             BrightClassifier.getInstance(this,false).release();
             TiltClassifier.getInstance(this,false).release();
@@ -1080,6 +1084,9 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             intent.putExtra("imageUrls", photoList);
             startActivity(intent);
         }else if(view.getId()==R.id.takePhoto){
+            // Until bindCameraUseCases has built imageCapture there is nothing to take.
+            if (imageCapture == null)
+                return;
             takePhotoButton.setEnabled(false);
 
             takingPhoto=true;

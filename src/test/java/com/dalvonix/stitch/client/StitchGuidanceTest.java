@@ -214,6 +214,15 @@ public class StitchGuidanceTest {
             analyze(analyzer, ImageStitcherTest.bitmap(scene.submat(new Rect(x, 0, 480, 640))));
         }
         assertOnlyTip(activity, activity.nextTakeTip);
+
+        // A frame that fails to convert is closed all the same, so the analyzer gets the next one.
+        boolean[] closed = {false};
+        analyzer.analyze((ImageProxy) Proxy.newProxyInstance(ImageProxy.class.getClassLoader(),
+                new Class<?>[] {ImageProxy.class}, (p, method, args) -> {
+                    if (method.getName().equals("close")) closed[0] = true;
+                    return method.getName().equals("getFormat") ? 35 : null;
+                }));
+        assertTrue(closed[0]);
     }
 
     private static void analyze(FrameAnalyzer analyzer, Bitmap frame) {

@@ -182,6 +182,20 @@ public class StitchingCameraActivityTest {
         assertFalse(screen.takingPhoto);
     }
 
+    /** Rule: a tap on the shutter before the camera is bound takes nothing and leaves the shutter usable. */
+    @Test
+    public void shutterBeforeTheCameraIsBound() {
+        if (!installed) HostCamera.install();
+        installed = true;
+        installedAndAllowed(app);
+        StitchingCameraActivity screen = create("{" + KEYS + "}");
+        screen.takePhotoButton.performClick();
+        assertTrue(screen.takePhotoButton.isEnabled());
+        assertFalse(screen.takingPhoto);
+        assertTrue(screen.photoList.isEmpty());
+        waitFor(() -> screen.camera != null);
+    }
+
     /** Rule: the index counts up, the seconds gap is clamped to 999, roll >= 0 gives 2 and 90-roll, no accelerometer "000". */
     @Test
     public void fileNameRules() throws Exception {

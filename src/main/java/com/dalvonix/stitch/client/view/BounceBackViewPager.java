@@ -101,8 +101,8 @@ public class BounceBackViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
                 if (!originalBounds.isEmpty()) {
                     // The return animates over 300 ms while the layout snaps straight back to the
-                    // saved bounds.
-                    Animation anim = new TranslateAnimation(getLeft(), originalBounds.left, 0.0F, 0.0F);
+                    // saved bounds; the deltas are relative to those bounds.
+                    Animation anim = new TranslateAnimation(getLeft() - originalBounds.left, 0.0F, 0.0F, 0.0F);
                     anim.setDuration(300);
                     // 执行位移动画
                     this.startAnimation(anim);

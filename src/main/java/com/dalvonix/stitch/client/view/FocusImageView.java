@@ -56,7 +56,8 @@ public class FocusImageView  extends ImageView {
         setVisibility(VISIBLE);
         setImageResource(focusingResId);
         startAnimation(showAnimation);
-        // Scheduled 3500 ms after showing.
+        // Scheduled 3500 ms after showing; a hide task left from an earlier tap is dropped.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new FocusHideTask(this),3500);
 
 
@@ -64,14 +65,14 @@ public class FocusImageView  extends ImageView {
 
     public final void showSuccess(){
         setImageResource(successResId);
-        handler.removeCallbacks(null,null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new SuccessResetTask(this),1000);
 
     }
 
     public final void showFail(){
         setImageResource(failResId);
-        handler.removeCallbacks(null,null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new FailResetTask(this),1000);
 
     }
