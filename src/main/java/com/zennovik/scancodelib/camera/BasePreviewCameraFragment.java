@@ -173,11 +173,28 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
     }
 
     /**
-     * Runs once per fragment instance; a HandlerThread cannot be started twice. getLooper blocks
-     * until the thread's looper exists.
+     * The preview texture belongs to this view's GL context, so the camera is closed with the view;
+     * the next view's onSurfaceChanged opens it again on its own texture.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releasePreview();
+        if (camera != null) {
+            camera.close();
+        }
+        camera = null;
+        captureSession = null;
+        curCameraInfo = null;
+    }
+
+    /**
+     * Runs each time the view is created; a HandlerThread cannot be started twice, so the thread is
+     * started only the first time. getLooper blocks until the thread's looper exists.
      */
     private void init() {
-        cameraThread.start();
+        if (cameraThread.getState() == Thread.State.NEW)
+            cameraThread.start();
         cameraHandler = new Handler(cameraThread.getLooper());
         cameraManager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
         try {
@@ -288,11 +305,13 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             Log.d("ScanCodeLib", "相机已断开连接");
+            camera.close();
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             Log.d("ScanCodeLib", "相机打开失败，错误码：" + error);
+            camera.close();
         }
     }
 
@@ -661,6 +680,7 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
         if (camera != null) {
             camera.close();
         }
+        cameraThread.quitSafely();
         if (this.cameraRenderer != null) {
             this.cameraRenderer.release();
         }

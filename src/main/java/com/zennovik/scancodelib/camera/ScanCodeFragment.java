@@ -78,8 +78,9 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
     private void init() {
         scanner = BarcodeScanning.getClient();
         // Started here because startScanListening needs its looper, and a HandlerThread can be
-        // started only once.
-        scanThread.start();
+        // started only once, so not again when the view is created anew.
+        if (scanThread.getState() == Thread.State.NEW)
+            scanThread.start();
 
         // 单击事件监听器，用来触发在条码上的单击事件
         GestureDetectorCompat gestureDetectorCompat = new GestureDetectorCompat(requireContext(), new PositionTappedListener(this));
@@ -403,6 +404,7 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
 
         // scanner is created in init, so this relies on onViewCreated having run.
         scanner.close();
+        scanThread.quitSafely();
     }
 
     /**

@@ -129,6 +129,27 @@ public class ScanCodeFragmentTest {
     }
 
     @Test
+    public void viewRecreatedFromTheBackStackScansAgain() throws Exception {
+        ScanHost host = new ScanHost().start(480, 640);
+        ScanCodeFragment f = host.fragment;
+        Object camera = Shadow.extract(f.camera);
+        host.activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        // off screen the camera is given up, and the new view's GL surface opens it on its new texture
+        assertTrue((Boolean) ReflectionHelpers.getField(camera, "closed"));
+        host.activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        host.onGlThread(() -> {
+            f.onSurfaceCreated(null, null);
+            f.onSurfaceChanged(null, 480, 640);
+        });
+        host.onGlThread(() -> { });
+        ScanHost.settle();
+        assertEquals("0", f.camera.getId());
+        assertEquals(new HashSet<Surface>(f.surfaces), new HashSet<>(ScanHost.RecordingSession.repeating.getTargets()));
+        host.deliver(host.frame(200, "AGAIN", 220, 140));
+        assertEquals(Arrays.asList("AGAIN"), host.results);
+    }
+
+    @Test
     public void flashFocusPauseResumeAndRelease() throws Exception {
         ScanHost host = new ScanHost().start(480, 640);
         ScanCodeFragment f = host.fragment;
