@@ -325,13 +325,9 @@ public final class ImageStitcher {
         String path = FileUtils.getStitchDir(context)+"tmp/temp.jpg";
         boolean isDecodeFile = false;
         if (bpwidth <= 0) {
-            try {
-                File f = new File(path);
-                FileOutputStream fOut = null;
-                fOut = new FileOutputStream(f);
+            try (FileOutputStream fOut = new FileOutputStream(new File(path))) {
                 fOut.write(data, 0, data.length);
                 fOut.flush();
-                fOut.close();
             }  catch (Exception e) {
                 e.printStackTrace();
             }

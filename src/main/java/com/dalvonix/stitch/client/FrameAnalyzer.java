@@ -48,36 +48,40 @@ final class FrameAnalyzer implements androidx.camera.core.ImageAnalysis.Analyzer
         if (activity.isSaving){
             // Cleared first so only one frame per capture is taken as the reference.
             activity.isSaving = false;
-            int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
-            // 将YUV_420_888转换为NV21
-            byte[] nv21Data = ImageStitcher.imageProxyToBytes(imageProxy);
+            try {
+                int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
+                // 将YUV_420_888转换为NV21
+                byte[] nv21Data = ImageStitcher.imageProxyToBytes(imageProxy);
 
-            // 创建YuvImage
-            YuvImage yuvImage = new YuvImage(nv21Data, ImageFormat.NV21, imageProxy.getWidth(), imageProxy.getHeight(), null);
+                // 创建YuvImage
+                YuvImage yuvImage = new YuvImage(nv21Data, ImageFormat.NV21, imageProxy.getWidth(), imageProxy.getHeight(), null);
 
-            // 压缩为JPEG
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            // Quality 100 keeps the JPEG round trip from adding much loss before tracking.
-            yuvImage.compressToJpeg(new Rect(0, 0, imageProxy.getWidth(), imageProxy.getHeight()), 100, outStream);
+                // 压缩为JPEG
+                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                // Quality 100 keeps the JPEG round trip from adding much loss before tracking.
+                yuvImage.compressToJpeg(new Rect(0, 0, imageProxy.getWidth(), imageProxy.getHeight()), 100, outStream);
 
-            // 转换为byte数组
-            byte[] imageBytes = outStream.toByteArray();
+                // 转换为byte数组
+                byte[] imageBytes = outStream.toByteArray();
 
-            // 解码Bitmap
-            BitmapFactory.Options opt = new BitmapFactory.Options();
-            //根据屏幕方向旋转图片
-            Matrix matrix = new Matrix();
-            matrix.reset();
-            matrix.postRotate(rotationDegrees);
+                // 解码Bitmap
+                BitmapFactory.Options opt = new BitmapFactory.Options();
+                //根据屏幕方向旋转图片
+                Matrix matrix = new Matrix();
+                matrix.reset();
+                matrix.postRotate(rotationDegrees);
 
-            // The rotation and targetWidth scaling are passed to decodeScaled; the RGB_565 copy is
-            // mutable at 2 bytes per pixel.
-            activity.stitchBitmap = ImageStitcher.decodeScaled(activity, opt,imageBytes, matrix, activity.targetWidth).copy(Bitmap.Config.RGB_565, true);
+                // The rotation and targetWidth scaling are passed to decodeScaled; the RGB_565 copy is
+                // mutable at 2 bytes per pixel.
+                activity.stitchBitmap = ImageStitcher.decodeScaled(activity, opt,imageBytes, matrix, activity.targetWidth).copy(Bitmap.Config.RGB_565, true);
 
-            // Held in pendingPath until the photo it belongs to appears in photoList.
-            activity.pendingPath = activity.rootPath + "a_" + System.currentTimeMillis() + ".jpg";
-            ImageStitcher.saveBitmap(activity.stitchBitmap, activity.pendingPath);
-            ErrorLogger.appendLog(activity,"PreviewSize W:" + activity.previewView.getWidth() + " H:" + activity.previewView.getHeight() + "  analysisSize W:" + activity.stitchBitmap.getWidth() + " H:" + activity.stitchBitmap.getHeight());
+                // Held in pendingPath until the photo it belongs to appears in photoList.
+                activity.pendingPath = activity.rootPath + "a_" + System.currentTimeMillis() + ".jpg";
+                ImageStitcher.saveBitmap(activity.stitchBitmap, activity.pendingPath);
+                ErrorLogger.appendLog(activity,"PreviewSize W:" + activity.previewView.getWidth() + " H:" + activity.previewView.getHeight() + "  analysisSize W:" + activity.stitchBitmap.getWidth() + " H:" + activity.stitchBitmap.getHeight());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             imageProxy.close();
             return;
         }

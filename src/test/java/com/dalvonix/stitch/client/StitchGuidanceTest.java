@@ -215,14 +215,18 @@ public class StitchGuidanceTest {
         }
         assertOnlyTip(activity, activity.nextTakeTip);
 
-        // A frame that fails to convert is closed all the same, so the analyzer gets the next one.
-        boolean[] closed = {false};
-        analyzer.analyze((ImageProxy) Proxy.newProxyInstance(ImageProxy.class.getClassLoader(),
-                new Class<?>[] {ImageProxy.class}, (p, method, args) -> {
-                    if (method.getName().equals("close")) closed[0] = true;
-                    return method.getName().equals("getFormat") ? 35 : null;
-                }));
-        assertTrue(closed[0]);
+        // A frame that fails to convert is closed all the same, so the analyzer gets the next one,
+        // whether it was to be tracked or kept as the stitch reference.
+        for (boolean saving : new boolean[] {false, true}) {
+            activity.isSaving = saving;
+            boolean[] closed = {false};
+            analyzer.analyze((ImageProxy) Proxy.newProxyInstance(ImageProxy.class.getClassLoader(),
+                    new Class<?>[] {ImageProxy.class}, (p, method, args) -> {
+                        if (method.getName().equals("close")) closed[0] = true;
+                        return method.getName().equals("getFormat") ? 35 : null;
+                    }));
+            assertTrue(closed[0]);
+        }
     }
 
     private static void analyze(FrameAnalyzer analyzer, Bitmap frame) {
