@@ -1,49 +1,49 @@
 package config;
 
 public final class CameraConfig {
-    private boolean autoCapture = false;
-    private String description = "";
-    private boolean enabled = false;
+    private boolean stitchMode = false;
+    private String watermark = "";
+    private boolean forceSubmission = false;
     private String endpoint = "";
     private String label = "";
-    private float scale = 60.0f;
-    private int interval = 5;
-    private String primaryVersion = "0";
-    private String secondaryVersion = "0";
-    private String title = "";
-    private boolean useMirror = false;
-    private String version = "0";
+    private float rollAngle = 60.0f;
+    private int maxPhotoCount = 5;
+    private String brightnessAccuracy = "0";
+    private String blurAccuracy = "0";
+    private String taskId = "";
+    private boolean modelInspection = false;
+    private String tiltAccuracy = "0";
 
-    public final String getSecondaryVersion() {
-        return this.secondaryVersion;
+    public final String getBlurAccuracy() {
+        return this.blurAccuracy;
     }
 
-    public final void setScale(float scale) {
-        this.scale = scale;
+    public final void setRollAngle(float rollAngle) {
+        this.rollAngle = rollAngle;
     }
 
-    public final void setInterval(int interval) {
-        this.interval = interval;
+    public final void setMaxPhotoCount(int maxPhotoCount) {
+        this.maxPhotoCount = maxPhotoCount;
     }
 
-    public final void setSecondaryVersion(String secondaryVersion) {
-        this.secondaryVersion = secondaryVersion;
+    public final void setBlurAccuracy(String blurAccuracy) {
+        this.blurAccuracy = blurAccuracy;
     }
 
-    public final void setEnabled(boolean isopen) {
-        this.enabled = isopen;
+    public final void setForceSubmission(boolean forceSubmission) {
+        this.forceSubmission = forceSubmission;
     }
 
-    public final String getPrimaryVersion() {
-        return this.primaryVersion;
+    public final String getBrightnessAccuracy() {
+        return this.brightnessAccuracy;
     }
 
-    public final void setPrimaryVersion(String primaryVersion) {
-        this.primaryVersion = primaryVersion;
+    public final void setBrightnessAccuracy(String brightnessAccuracy) {
+        this.brightnessAccuracy = brightnessAccuracy;
     }
 
-    public final void setAutoCapture(boolean autoCapture) {
-        this.autoCapture = autoCapture;
+    public final void setStitchMode(boolean stitchMode) {
+        this.stitchMode = stitchMode;
     }
 
     public final String getEndpoint() {
@@ -54,31 +54,31 @@ public final class CameraConfig {
         this.endpoint = endpoint;
     }
 
-    public final void setUseMirror(boolean useMirror) {
-        this.useMirror = useMirror;
+    public final void setModelInspection(boolean modelInspection) {
+        this.modelInspection = modelInspection;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getWatermark() {
+        return this.watermark;
     }
 
-    public final void setDescription(String description) {
-        if (description.length() > 100) {
-            description = description.substring(0, 100);
+    public final void setWatermark(String watermark) {
+        if (watermark.length() > 100) {
+            watermark = watermark.substring(0, 100);
         }
-        this.description = description;
+        this.watermark = watermark;
     }
 
-    public final int getInterval() {
-        return this.interval;
+    public final int getMaxPhotoCount() {
+        return this.maxPhotoCount;
     }
 
-    public final float getScale() {
-        return this.scale;
+    public final float getRollAngle() {
+        return this.rollAngle;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     public final void setLabel(String label) {
@@ -89,85 +89,32 @@ public final class CameraConfig {
         return this.label;
     }
 
-    public final void setVersion(String version) {
-        this.version = version;
+    public final void setTiltAccuracy(String tiltAccuracy) {
+        this.tiltAccuracy = tiltAccuracy;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getTaskId() {
+        return this.taskId;
     }
 
-    public final String getVersion() {
-        return this.version;
-    }
-
-    public final boolean isEnabled() {
-        return this.enabled;
-    }
-
-    public final boolean isAutoCapture() {
-        return this.autoCapture;
-    }
-
-    public final boolean isUseMirror() {
-        return this.useMirror;
-    }
-
-    // Setters for the keys of the screen's "data" JSON, each joined to the field its reader uses.
-    public final void setTaskId(String taskId) {
-        setTitle(taskId);
-    }
-
-    public final void setMaximumNumber(int maximumNumber) {
-        setInterval(maximumNumber);
-    }
-
-    public final int getMaxPhotoCount() {
-        return getInterval();
-    }
-
-    public final void setModelInspection(boolean modelInspection) {
-        setUseMirror(modelInspection);
-    }
-
-    public final void setQualityInspection(boolean qualityInspection) {
-        setAutoCapture(qualityInspection);
-    }
-
-    public final boolean isStitchMode() {
-        return isAutoCapture();
-    }
-
-    public final void setBrightnessAccuracy(String accuracy) {
-        setPrimaryVersion(accuracy);
-    }
-
-    public final void setBlurAccuracy(String accuracy) {
-        setSecondaryVersion(accuracy);
-    }
-
-    public final void setTiltAccuracy(String accuracy) {
-        setVersion(accuracy);
-    }
-
-    public final void setRollAngle(float rollAngle) {
-        setScale(rollAngle);
+    public final String getTiltAccuracy() {
+        return this.tiltAccuracy;
     }
 
     /**
      * Force submission lets a photo that failed a check be used anyway; without it a retake is
      * required.
      */
-    public final void setForceSubmission(boolean forceSubmission) {
-        setEnabled(forceSubmission);
-    }
-
     public final boolean isRetakeRequired() {
-        return !isEnabled();
+        return !this.forceSubmission;
     }
 
-    public final void setImageWatermark(String watermark) {
-        setDescription(watermark);
+    public final boolean isStitchMode() {
+        return this.stitchMode;
+    }
+
+    public final boolean isModelInspection() {
+        return this.modelInspection;
     }
 
     public final void setClientId(String clientId) {

@@ -58,7 +58,7 @@ public final class AlertMessageDialog extends Dialog implements View.OnClickList
     getWindow().setAttributes(attributes);
     // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.25 dimAmount take effect.
     getWindow().addFlags(2);
-    this.messageView = (TextView)findViewById(R.id.message);
+    this.messageView = findViewById(R.id.message);
     if (this.message != null)
       this.messageView.setText(this.message);
 
@@ -69,15 +69,15 @@ public final class AlertMessageDialog extends Dialog implements View.OnClickList
 
       this.messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
-    TextView button1View = (TextView)findViewById(button1Id);
+    TextView button1View = findViewById(button1Id);
     if ((this.button1Label != null) && (!"".equalsIgnoreCase(this.button1Label)))
       button1View.setText(this.button1Label);
 
-    TextView button2View = (TextView)findViewById(button2Id);
+    TextView button2View = findViewById(button2Id);
     if ((this.button2Label != null) && (!"".equalsIgnoreCase(this.button2Label)))
       button2View.setText(this.button2Label);
 
-    TextView button3View = (TextView)findViewById(button3Id);
+    TextView button3View = findViewById(button3Id);
     if ((this.button3Label != null) && (!"".equalsIgnoreCase(this.button3Label)))
       button3View.setText(this.button3Label);
 
@@ -100,7 +100,7 @@ public final class AlertMessageDialog extends Dialog implements View.OnClickList
     if (this.button3Color != 0)
       button3View.setTextColor(this.button3Color);
     View dividerView1 = findViewById(R.id.id_dialog_divider);
-    this.button4View = ((TextView)findViewById(button4Id));
+    this.button4View = findViewById(button4Id);
     this.dividerView2 = findViewById(R.id.id_dialog_divider2);
     if (!TextUtils.isEmpty(this.button4Label)) {
       this.button4View.setText(this.button4Label);
@@ -130,7 +130,7 @@ public final class AlertMessageDialog extends Dialog implements View.OnClickList
     }
 
     findViewById(R.id.messagebottomline);
-    LinearLayout buttonPanel=(LinearLayout)findViewById(R.id.buttonPanel);
+    LinearLayout buttonPanel=findViewById(R.id.buttonPanel);
   }
 
   public final void setButtonText(String text){

@@ -37,7 +37,7 @@ public final class ProgressDialog extends AlertDialog {
     private View createContentView(int type) {
         if (type == 1) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.progressbar_rect, null);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            this.progressBar = view.findViewById(R.id.progress);
             // The bar spans the screen width minus 20 pixels; 1080 gives 1060.
             this.progressBar
                     .setLayoutParams(new LinearLayout.LayoutParams(
@@ -46,7 +46,7 @@ public final class ProgressDialog extends AlertDialog {
             this.progressBar.setIndeterminate(this.indeterminate);
             this.progressBar.setMax(this.maxProgress);
             this.progressBar.setProgress(0);
-            this.messageView = (TextView) view.findViewById(R.id.message);
+            this.messageView = view.findViewById(R.id.message);
             if ((this.message == null) || ("".equals(this.message))) {
                 this.messageView.setVisibility(View.GONE);
             } else {
@@ -56,8 +56,8 @@ public final class ProgressDialog extends AlertDialog {
         }
 
         View view = LayoutInflater.from(this.context).inflate(R.layout.progressbar_circle, null);
-        this.progressBar = ((ProgressBar) view.findViewById(R.id.progress));
-        this.messageView = ((TextView) view.findViewById(R.id.message));
+        this.progressBar = view.findViewById(R.id.progress);
+        this.messageView = view.findViewById(R.id.message);
         this.messageView.setText(this.message);
         if (TextUtils.isEmpty(this.message))
             this.messageView.setVisibility(View.GONE);

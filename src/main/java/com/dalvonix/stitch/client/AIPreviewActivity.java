@@ -19,7 +19,7 @@ public class AIPreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aipreview_layout);
         ArrayList items = (ArrayList) getIntent().getSerializableExtra("imageUrls");
-        BounceBackViewPager pager = (BounceBackViewPager) findViewById(R.id.previewPager);
+        BounceBackViewPager pager = findViewById(R.id.previewPager);
         pager.setAdapter(new BasePagerAdapter(this, items));
     }
 }

@@ -8,7 +8,6 @@ import androidx.camera.core.ImageProxy;
 
 import app.download.ImageStitcher;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 import org.opencv.core.Point;
@@ -33,10 +32,10 @@ final class AnalyzeFrameTask implements Runnable {
     public final void run() {
         if (owner.activity.photoList.size() > 0){
             boolean changed = false;
-            // sampleRetry holds the photo count last tracked against; changed tells trackFrame
+            // trackedPhotoCount holds the photo count last tracked against; changed tells trackFrame
             // that a new photo was added since then.
-            if (owner.activity.sampleRetry != owner.activity.photoList.size()) {
-                owner.activity.sampleRetry = owner.activity.photoList.size();
+            if (owner.activity.trackedPhotoCount != owner.activity.photoList.size()) {
+                owner.activity.trackedPhotoCount = owner.activity.photoList.size();
                 changed = true;
             }
 
@@ -48,15 +47,13 @@ final class AnalyzeFrameTask implements Runnable {
             // The newest photo's file is decoded only when no reference bitmap is held yet.
             if (owner.activity.stitchBitmap == null) {
 
-                Bitmap lastbitmap = BitmapFactory.decodeFile(owner.activity.photoList.get(owner.activity.photoList.size() - 1).path);
-
-                owner.activity.stitchBitmap = lastbitmap;
+                owner.activity.stitchBitmap = BitmapFactory.decodeFile(owner.activity.photoList.get(owner.activity.photoList.size() - 1).path);
             }
             List<Point> resultRect = ImageStitcher.trackFrame(owner.activity.getApplicationContext(),owner.activity.stitchBitmap, bitmap,  changed);
             // Maps reference bitmap coordinates to preview pixels, e.g. a 1080 px preview over a
             // 540 px bitmap gives 2.0.
-            float scaleUtilW = new BigDecimal(previewWidth).floatValue() / owner.activity.stitchBitmap.getWidth();
-            float scaleUtilH = new BigDecimal(previewHeight).floatValue() / owner.activity.stitchBitmap.getHeight();
+            float scaleUtilW = (float) previewWidth / owner.activity.stitchBitmap.getWidth();
+            float scaleUtilH = (float) previewHeight / owner.activity.stitchBitmap.getHeight();
 
             owner.activity.coincideAreaView.setCoincideData(resultRect, previewWidth, previewHeight, scaleUtilW, scaleUtilH);
             owner.activity.coincideAreaView.invalidate();

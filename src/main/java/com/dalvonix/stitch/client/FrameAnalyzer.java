@@ -37,8 +37,8 @@ final class FrameAnalyzer implements androidx.camera.core.ImageAnalysis.Analyzer
             return;
         }
 
-        // Only format 35 frames go on to the NV21 conversion; any other format is dropped.
-        if (35 != imageProxy.getFormat()){
+        // Only YUV_420_888 frames go on to the NV21 conversion; any other format is dropped.
+        if (ImageFormat.YUV_420_888 != imageProxy.getFormat()){
             imageProxy.close();
             return;
         }

@@ -26,7 +26,7 @@ final class PinchZoomListener extends app.download.SimpleScaleListener {
             Camera camera = activity.camera;
             TextView scaleText = activity.scaleRatioText;
             Handler handler = activity.handler;
-            Runnable hideTask = activity.startCameraTask;
+            Runnable hideTask = activity.hideZoomHintTask;
             ImageStitcher.applyPinchZoom(detector, camera);
             // The zoom ratio shows over the preview until hideTask hides it, 1 s after the last change.
             scaleText.setText(String.format(Locale.US, "%.1fx", camera.getCameraInfo().getZoomState().getValue().getZoomRatio()));

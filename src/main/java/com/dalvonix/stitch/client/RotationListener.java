@@ -16,8 +16,8 @@ final class RotationListener extends OrientationEventListener {
 
     @Override
     public final void onOrientationChanged(int angle) {
-        // -1 means the device is flat and the orientation is unknown; the last rotation is kept.
-        if (-1 == angle) {
+        // The device is flat and the orientation is unknown; the last rotation is kept.
+        if (ORIENTATION_UNKNOWN == angle) {
             return;
         } else {
             // Groups angles into quarter turns centred on 0, 90, 180 and 270, e.g. 100 gives 90,
@@ -39,7 +39,6 @@ final class RotationListener extends OrientationEventListener {
                 try {
                     // 屏幕旋转，其它图标跟着旋转
                     ImageStitcher.setFlashIcon(activity.getApplicationContext(), activity.rotationDegrees, activity.flashMode, activity.flashSwitchView);
-                    activity.getApplicationContext();
                     ImageStitcher.setRotatedThumbnail(activity.rotationDegrees, activity.photoBitmap, activity.currentPictureView);
                 } catch (Exception ignored) {
                 }

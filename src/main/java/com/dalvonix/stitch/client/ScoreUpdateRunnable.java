@@ -11,10 +11,10 @@ final class ScoreUpdateRunnable implements Runnable {
     static final double MIN_RATIO = 0.4;
     static final double MAX_RATIO = 0.7;
 
-    final ZoomCallback owner;
+    final CoincideRatioListener owner;
     final double ratio;
 
-    ScoreUpdateRunnable(ZoomCallback owner, double ratio) {
+    ScoreUpdateRunnable(CoincideRatioListener owner, double ratio) {
         this.owner = owner;
         this.ratio = ratio;
     }

@@ -73,8 +73,8 @@ import org.json.JSONObject;
 
 /**
  * Portrait-only camera screen that takes a series of photos into a per-session folder, checks each
- * one with the blur, brightness and tilt classifiers and the device angle, and in auto-capture
- * mode stitches them into stitch.jpg. It extends plain Activity and implements LifecycleOwner
+ * one with the blur, brightness and tilt classifiers and the device angle, and in stitch mode
+ * stitches them into stitch.jpg. It extends plain Activity and implements LifecycleOwner
  * itself, so the lifecycle events it forwards are what start and stop the CameraX use cases bound
  * to it.
  */
@@ -196,9 +196,9 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                 maxNumber=5;
             }
             // maximumNumber falls back to 5 when it is missing, not an integer, or outside 1..10.
-            config.setMaximumNumber(maxNumber>=1 && maxNumber<=10?maxNumber:5);
+            config.setMaxPhotoCount(maxNumber>=1 && maxNumber<=10?maxNumber:5);
             config.setModelInspection("true".equals(json.optString("isModelInspection")));
-            config.setQualityInspection("true".equals(json.optString("isQualityInspection")));
+            config.setStitchMode("true".equals(json.optString("isQualityInspection")));
             config.setBrightnessAccuracy(json.optString("brightnessAccuracy"));
             config.setBlurAccuracy(json.optString("blurAccuracy"));
             config.setTiltAccuracy(json.optString("tiltAccuracy"));
@@ -217,7 +217,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             // 0..90.
             config.setRollAngle(rollThreshold<0f || rollThreshold>90f?60f:rollThreshold);
             config.setForceSubmission("true".equals(json.optString("isForceSubmission")));
-            config.setImageWatermark(json.optString("imageWatermark"));
+            config.setWatermark(json.optString("imageWatermark"));
             config.setClientId(json.optString("client_id"));
             config.setSecretKey(json.optString("secret_key"));
         }catch (Exception ex){
@@ -235,58 +235,57 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         // a 2400-tall screen the layout height becomes 1920, on a shorter screen it is left alone.
         int qualifiedHeight=getResources().getDisplayMetrics().widthPixels*16/9;
         if(qualifiedHeight<getResources().getDisplayMetrics().heightPixels){
-            RelativeLayout cameraRlay= (RelativeLayout) findViewById(R.id.cameraRlay);
+            RelativeLayout cameraRlay= findViewById(R.id.cameraRlay);
             cameraRlay.getLayoutParams().height=qualifiedHeight;
         }
 
-        ImageView backIv=(ImageView)findViewById(R.id.backiv);//返回按钮
+        ImageView backIv=findViewById(R.id.backiv);//返回按钮
         backIv.setOnClickListener(this);
 
 
-        nextTakeTip= (TextView) findViewById(R.id.nextTakeTip);
-        reduceCoincideTip= (TextView) findViewById(R.id.reduceCoincideTip);
-        addCoincideTip= (TextView) findViewById(R.id.addCoincideTip);
+        nextTakeTip= findViewById(R.id.nextTakeTip);
+        reduceCoincideTip= findViewById(R.id.reduceCoincideTip);
+        addCoincideTip= findViewById(R.id.addCoincideTip);
 
-        flashSwitchView=(ImageView)findViewById(R.id.flashswitch);
+        flashSwitchView=findViewById(R.id.flashswitch);
         flashSwitchView.setOnClickListener(this);
-        // The ImageCapture constants are AUTO 0, ON 1 and OFF 2; any other starting value is reset
-        // to AUTO.
-        if (flashMode == 1) flashSwitchView.setImageResource(R.drawable.camera_flash_switch_on);
+        // Any starting value other than ON or OFF is reset to AUTO.
+        if (flashMode == ImageCapture.FLASH_MODE_ON) flashSwitchView.setImageResource(R.drawable.camera_flash_switch_on);
         else if (flashMode == ImageCapture.FLASH_MODE_OFF) flashSwitchView.setImageResource(R.drawable.camera_flash_switch_off);
         else {
             flashMode = ImageCapture.FLASH_MODE_AUTO;
             flashSwitchView.setImageResource(R.drawable.camera_flash_switch_auto);
         }
 
-        scaleRatioText= (TextView) findViewById(R.id.scaleRatioTv);
+        scaleRatioText= findViewById(R.id.scaleRatioTv);
 
-        previewView = (PreviewView) findViewById(R.id.cameraPreviewView);
-        coincideAreaView= (CoincideAreaView) findViewById(R.id.coincideAreaView);
-        coincideAreaView.setRatioListener(new ZoomCallback(this));
+        previewView = findViewById(R.id.cameraPreviewView);
+        coincideAreaView= findViewById(R.id.coincideAreaView);
+        coincideAreaView.setRatioListener(new CoincideRatioListener(this));
 
-        focusImageView = (FocusImageView) findViewById(R.id.video_focusImageView);
+        focusImageView = findViewById(R.id.video_focusImageView);
 
-        retakeButton=(TextView) findViewById(R.id.retake);
+        retakeButton=findViewById(R.id.retake);
         retakeButton.setOnClickListener(this);
 
-        stitchImageView=(ImageView) findViewById(R.id.stitchIv);
+        stitchImageView=findViewById(R.id.stitchIv);
 
-        currentPictureView=(ImageView) findViewById(R.id.currentpicture);
+        currentPictureView=findViewById(R.id.currentpicture);
         currentPictureView.setOnClickListener(this);
-        picNumText=(TextView) findViewById(R.id.picnum);
+        picNumText=findViewById(R.id.picnum);
 
 
-        takePhotoButton = (ImageView) findViewById(R.id.takePhoto);
+        takePhotoButton = findViewById(R.id.takePhoto);
         takePhotoButton.setOnClickListener(this);
 
 
 
-        usePhotoButton=(TextView) findViewById(R.id.usePhoto);
+        usePhotoButton=findViewById(R.id.usePhoto);
         usePhotoButton.setOnClickListener(this);
 
 
-        if(config.isAutoCapture()){
-            LinearLayout stitchAreaLay = (LinearLayout) findViewById(R.id.stitchAreaLay);
+        if(config.isStitchMode()){
+            LinearLayout stitchAreaLay = findViewById(R.id.stitchAreaLay);
             stitchAreaLay.setVisibility(View.VISIBLE);
             stitchAreaLay.setOnClickListener(this);
         }
@@ -301,18 +300,18 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         if (sensorManager == null)
             sensorManager = (SensorManager) this
                     .getSystemService(Context.SENSOR_SERVICE);
-        boolean needRorate = false;
+        boolean accelerometerRegistered = false;
         if (sensorManager != null) {
             Sensor sensor = sensorManager
                     .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
                 sensorManager.registerListener(sensorListener, sensor,
                         SensorManager.SENSOR_DELAY_NORMAL);
-                needRorate = true;
+                accelerometerRegistered = true;
             }
         }
         // Without an accelerometer, file names get the "000" angle code.
-        hasAccelerometer = needRorate;
+        hasAccelerometer = accelerometerRegistered;
         lastSaveTime=System.currentTimeMillis();
         ErrorLogger.appendLog(StitchingCameraActivity.this,"type_accelerometer:"+hasAccelerometer);
 
@@ -339,17 +338,17 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         if (sensorManager == null)
             sensorManager = (SensorManager) this
                     .getSystemService(Context.SENSOR_SERVICE);
-        boolean needRorate = false;
+        boolean accelerometerRegistered = false;
         if (sensorManager != null) {
             Sensor sensor = sensorManager
                     .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
                 sensorManager.registerListener(sensorListener, sensor,
                         SensorManager.SENSOR_DELAY_NORMAL);
-                needRorate = true;
+                accelerometerRegistered = true;
             }
         }
-        hasAccelerometer = needRorate;
+        hasAccelerometer = accelerometerRegistered;
     }
 
     private SensorEventListener sensorListener = new TiltSensorListener(this);
@@ -439,9 +438,9 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
     int prevRotation=-1;
 
 
-    int sampleRetry=0;
+    int trackedPhotoCount=0;
 
-    Runnable startCameraTask =new HideZoomHintTask(this);
+    Runnable hideZoomHintTask =new HideZoomHintTask(this);
 
 
 
@@ -541,30 +540,30 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         newImageData.fileName = path.substring(path.lastIndexOf("/") + 1);
         newImageData.filePath = path;
 
-        if(config.isUseMirror()){
+        if(config.isModelInspection()){
             // The classifiers get the small preview decode scaled into a 224x224 bitmap, not the
             // full-size photo.
-            Bitmap mirrorBitmap= Bitmap.createBitmap(224,224, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(mirrorBitmap);
+            Bitmap inputBitmap= Bitmap.createBitmap(224,224, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(inputBitmap);
             canvas.drawBitmap(previewBitmap, null, new RectF(0, 0, 224, 224), null);
-            mirrorBitmap = Bitmap.createBitmap(mirrorBitmap, 0, 0, 224, 224,null,true);
+            inputBitmap = Bitmap.createBitmap(inputBitmap, 0, 0, 224, 224,null,true);
 
             //清晰度识别
             long process_start=System.currentTimeMillis();
             BlurClassifier blurClassifier= BlurClassifier.getInstance(this,true);
-            ArrayList<SortKeyItem> blurResultList=blurClassifier.classify(mirrorBitmap);
+            ArrayList<SortKeyItem> blurResultList=blurClassifier.classify(inputBitmap);
             long process_end=System.currentTimeMillis();
             if(blurResultList!=null && blurResultList.size()==2){
                 // After sorting, only the first entry's label and score decide the flag. A flag of
-                // "1" needs label "0" and a score at least the version's ratio: 0.45 for "2", 0.25
+                // "1" needs label "0" and a score at least the blur accuracy's ratio: 0.45 for "2", 0.25
                 // for "1", 0.15 otherwise. If the classifier does not return exactly two results,
                 // blurFlag is not assigned here.
                 Collections.sort(blurResultList,new ResultSortComparator());
 
                 double blurRatio;
-                String blurVersion=config.getSecondaryVersion();
-                if("2".equals(blurVersion)) blurRatio=0.45;
-                else if("1".equals(blurVersion)) blurRatio=0.25;
+                String blurAccuracy=config.getBlurAccuracy();
+                if("2".equals(blurAccuracy)) blurRatio=0.45;
+                else if("1".equals(blurAccuracy)) blurRatio=0.25;
                 else blurRatio=0.15;
 
                 boolean blurClear=(("0".equals(blurResultList.get(0).getLabel()) && blurResultList.get(0).getScore()>=blurRatio));
@@ -580,19 +579,19 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             //明亮度识别
             process_start=System.currentTimeMillis();
             BrightClassifier brightClassifier= BrightClassifier.getInstance(this,true);
-            ArrayList<SortKeyItem> resultList=brightClassifier.classify(mirrorBitmap);
+            ArrayList<SortKeyItem> resultList=brightClassifier.classify(inputBitmap);
             process_end=System.currentTimeMillis();
 
             if(resultList!=null && resultList.size()==3){
                 // Brightness needs exactly three results. It passes only when the top entry is
-                // label "0" with a score at least 0.5, 0.3 or 0.15 (primary version "2", "1",
+                // label "0" with a score at least 0.5, 0.3 or 0.15 (brightness accuracy "2", "1",
                 // other).
                 Collections.sort(resultList,new ResultSortComparator());
 
                 double brightRatio;
-                String brightVersion=config.getPrimaryVersion();
-                if("2".equals(brightVersion)) brightRatio=0.5;
-                else if("1".equals(brightVersion)) brightRatio=0.3;
+                String brightAccuracy=config.getBrightnessAccuracy();
+                if("2".equals(brightAccuracy)) brightRatio=0.5;
+                else if("1".equals(brightAccuracy)) brightRatio=0.3;
                 else brightRatio=0.15;
 
                 boolean brightClear=(("0".equals(resultList.get(0).getLabel()) && resultList.get(0).getScore()>=brightRatio));
@@ -611,17 +610,17 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             }
 
             //roll   qh zy
-            boolean skip=(horizontalAngle<config.getScale() || Math.abs(verticalAngle)<config.getScale());
+            boolean skip=(horizontalAngle<config.getRollAngle() || Math.abs(verticalAngle)<config.getRollAngle());
             if(skip) newImageData.tiltFlag="0";
             else newImageData.tiltFlag="1";
-            ErrorLogger.appendLog(StitchingCameraActivity.this,"roll:qh="+horizontalAngle+" zy="+verticalAngle+" threshold："+config.getScale()+" result:"+skip+"  tiltAccuracy:"+config.getVersion());
+            ErrorLogger.appendLog(StitchingCameraActivity.this,"roll:qh="+horizontalAngle+" zy="+verticalAngle+" threshold："+config.getRollAngle()+" result:"+skip+"  tiltAccuracy:"+config.getTiltAccuracy());
 
 
             //倾斜度识别
-            if(!skip && !"10".equals(config.getVersion())){
+            if(!skip && !"10".equals(config.getTiltAccuracy())){
                 process_start=System.currentTimeMillis();
                 TiltClassifier tiltClassifier= TiltClassifier.getInstance(this,true);
-                ArrayList<SortKeyItem> tiltResultList=tiltClassifier.classify(mirrorBitmap);
+                ArrayList<SortKeyItem> tiltResultList=tiltClassifier.classify(inputBitmap);
                 process_end=System.currentTimeMillis();
 
                 if(tiltResultList!=null && tiltResultList.size()==2){
@@ -631,12 +630,12 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                     // The tilt ratio is 0.5 for "2", 0.3 for "1", 0.001 for "3" and 0.15 for
                     // anything else.
                     double tiltRatio=0.15;
-                    String tiltVersion=config.getVersion();
-                    if("2".equals(tiltVersion)) tiltRatio=0.50;
-                    else if("1".equals(tiltVersion)) tiltRatio=0.3;
-                    else if("0".equals(tiltVersion)) tiltRatio=0.15;
-                    else if("3".equals(tiltVersion)) tiltRatio=0.001;
-                    else if("10".equals(tiltVersion)) tiltRatio=0;
+                    String tiltAccuracy=config.getTiltAccuracy();
+                    if("2".equals(tiltAccuracy)) tiltRatio=0.50;
+                    else if("1".equals(tiltAccuracy)) tiltRatio=0.3;
+                    else if("0".equals(tiltAccuracy)) tiltRatio=0.15;
+                    else if("3".equals(tiltAccuracy)) tiltRatio=0.001;
+                    else if("10".equals(tiltAccuracy)) tiltRatio=0;
 
                     boolean tiltSkip=(("0".equals(tiltResultList.get(0).getLabel()) && tiltResultList.get(0).getScore()>=tiltRatio));
                     if(tiltSkip) newImageData.tiltFlag="1";
@@ -652,7 +651,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
         // Only one hint is shown. Later checks overwrite earlier ones, so tilt wins over blur and
         // blur wins over brightness.
-        if(config.isUseMirror()){
+        if(config.isModelInspection()){
             String hint=null;
             if("0".equals(newImageData.brightFlag)) hint=getString(darkSide?R.string.camera_lighthint:R.string.camera_darkhint);
             if("0".equals(newImageData.blurFlag)) hint=getString(R.string.camera_blurhint);
@@ -699,10 +698,10 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
     private void handleTakenPhoto( ImageItem item){
         ErrorLogger.appendLog(getApplicationContext(),"takePhotoSuc tosave");
         // The watermark is written over the already-saved file at the same path, and only outside
-        // auto-capture when a description is set.
-        if (!config.isAutoCapture() && !TextUtils.isEmpty(config.getDescription()) ) {
+        // stitch mode when a watermark is set.
+        if (!config.isStitchMode() && !TextUtils.isEmpty(config.getWatermark()) ) {
             ArrayList<String> desc = new ArrayList<>();
-            desc.add(config.getDescription());
+            desc.add(config.getWatermark());
             Bitmap watermark = ImageStitcher.drawWrappedText(photoBitmap, desc);
             if(watermark!=null){
                 boolean suc=ImageStitcher.saveBitmap(watermark, item.filePath);
@@ -813,18 +812,18 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
     /**
      * This removes the newest photo and its files. If photos remain, the last one is reloaded to
-     * rebuild the thumbnail, and in auto-capture mode the stitch is redone; with one photo left,
+     * rebuild the thumbnail, and in stitch mode the stitch is redone; with one photo left,
      * that photo is shown without stitching.
      */
     void retakePhoto(){
         retakeButton.setEnabled(false);
         if(photoList.size()>0){
-            ImageItem item = (ImageItem) photoList.get(photoList.size()-1);
+            ImageItem item = photoList.get(photoList.size()-1);
             if(item.filePath!=null) new File(item.filePath).delete();
             if(item.path!=null) new File(item.path).delete();
             photoList.remove(item);
             if(photoList.size()>0){
-                item = (ImageItem) photoList.get(photoList.size()-1);
+                item = photoList.get(photoList.size()-1);
                 photoBitmap= BitmapFactory.decodeFile(item.filePath);
                 thumbBitmap = ThumbnailUtils.extractThumbnail(photoBitmap,100, 100);
                 Matrix matrix = new Matrix();
@@ -832,7 +831,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
                 thumbBitmap=Bitmap.createBitmap(thumbBitmap, 0, 0, thumbBitmap.getWidth(), thumbBitmap.getHeight(), matrix, true);
 
                 if(!TextUtils.isEmpty(item.path)) stitchBitmap= BitmapFactory.decodeFile(item.path);
-                if(config.isAutoCapture()){
+                if(config.isStitchMode()){
                     if(photoList.size()==1) stitchImageView.setImageBitmap(ImageStitcher.scaleBitmapByWidth(photoBitmap));
                     else{
                         // A nonzero result is treated as a failed stitch, and the stitch view
@@ -848,7 +847,7 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
                 }else{
                     currentPictureView.setImageBitmap(thumbBitmap);
-                    picNumText.setText(photoList.size() + "/" + config.getInterval());
+                    picNumText.setText(photoList.size() + "/" + config.getMaxPhotoCount());
                 }
             }
             else{
@@ -1006,10 +1005,10 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
 
 
     /**
-     * Auto-capture needs at least two photos before they can be stitched and used.
+     * Stitch mode needs at least two photos before they can be stitched and used.
      */
     private void onUsePhoto(){
-        if(config.isAutoCapture()){
+        if(config.isStitchMode()){
             if(photoList.size()<2){
                 hintDialog = new AlertMessageDialog(this, getString(R.string.camera_stitch_takehint), 1, v -> {
                         if (v.getId() == AlertMessageDialog.button3Id) {
@@ -1034,22 +1033,16 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
         if(view.getId()==R.id.backiv){
             handleBack();
         }else if(view.getId()==R.id.flashswitch){
-            int rotation=rotationDegrees;
-
-
-            int nextMode =2;
-            ImageView switchview=flashSwitchView;
-            ImageCapture imageCapturenew=imageCapture;
-            float lastScaleFactor=ImageStitcher.lastScaleFactor;
+            int nextMode =ImageCapture.FLASH_MODE_OFF;
             Resources res=getResources();
 
             Bitmap btp=null;
             // Each tap cycles the flash AUTO → ON → OFF → AUTO. The new icon is counter-rotated to
             // the current device rotation.
-            if (flashMode == 0) {
+            if (flashMode == ImageCapture.FLASH_MODE_AUTO) {
                 nextMode =ImageCapture.FLASH_MODE_ON;
                 btp = BitmapFactory.decodeResource(res, R.drawable.camera_flash_switch_on);
-            }else if(flashMode ==1){
+            }else if(flashMode ==ImageCapture.FLASH_MODE_ON){
                 nextMode =ImageCapture.FLASH_MODE_OFF;
                 btp = BitmapFactory.decodeResource(res, R.drawable.camera_flash_switch_off);
             }else{
@@ -1058,14 +1051,14 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             }
 
             Matrix matrix=new Matrix();
-            matrix.postRotate(-rotation);
+            matrix.postRotate(-rotationDegrees);
 
             btp=Bitmap.createBitmap(btp, 0, 0, btp.getWidth(), btp.getHeight(), matrix, true);
-            switchview.setImageBitmap(btp);
+            flashSwitchView.setImageBitmap(btp);
 
             // imageCapture is null until the camera is bound. In that case only flashMode changes,
             // and it is applied when bindCameraUseCases builds ImageCapture.
-            if(imageCapturenew!=null) imageCapturenew.setFlashMode(nextMode);
+            if(imageCapture!=null) imageCapture.setFlashMode(nextMode);
             flashMode =nextMode;
         }else if(view.getId()==R.id.retake){
 
@@ -1090,9 +1083,9 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             takePhotoButton.setEnabled(false);
 
             takingPhoto=true;
-            // config.getInterval() is the photo limit; once photoList reaches it, capture is
+            // config.getMaxPhotoCount() is the photo limit; once photoList reaches it, capture is
             // refused.
-            if(config.getInterval()-photoList.size()>0){
+            if(config.getMaxPhotoCount()-photoList.size()>0){
                 showProgress(getString(R.string.camera_savehint));
                 // The orientation listener is dropped during capture so enableOrientationListener
                 // builds a new one when capture ends (save error, retake or after saving).

@@ -63,14 +63,14 @@ final class UsePhotoThread extends Thread {
                 list.put(image);
             }
             JSONObject result = new JSONObject();
-            result.put("taskId", text(activity.config.getTitle()));
+            result.put("taskId", text(activity.config.getTaskId()));
             result.put("images", list);
 
             if (activity.config.isStitchMode() && "1".equals(FileUtils.getPref(activity, "hasFrontSplicing", ""))) {
                 String tenantId = FileUtils.getPref(activity, "tenantId", "");
                 HashMap<String, String> data = new HashMap<>();
                 data.put("tenant_id", tenantId);
-                data.put("task_id", text(activity.config.getTitle()));
+                data.put("task_id", text(activity.config.getTaskId()));
                 data.put("count", String.valueOf(activity.photoList.size()));
                 SimpleResponse response = (SimpleResponse) RequestHelper.execute(new TakeRequest(tenantId, data));
                 ErrorLogger.appendLog(activity, "take report code:" + response.code);

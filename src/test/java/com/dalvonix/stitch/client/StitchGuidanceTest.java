@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stitch mode on the screen: the overlap guidance (frame -> AnalyzeFrameTask -> CoincideAreaView ->
- * ZoomCallback -> ScoreUpdateRunnable -> tip), the stitch of the captures; pinch zoom and tap focus.
+ * CoincideRatioListener -> ScoreUpdateRunnable -> tip), the stitch of the captures; pinch zoom and tap focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StitchGuidanceTest {

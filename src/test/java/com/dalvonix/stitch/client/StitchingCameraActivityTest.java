@@ -114,16 +114,16 @@ public class StitchingCameraActivityTest {
         StitchingCameraActivity screen = start("{\"taskId\":\"t9\",\"maximumNumber\":\"7\",\"isModelInspection\":\"true\","
                 + "\"isQualityInspection\":\"true\",\"brightnessAccuracy\":\"1\",\"blurAccuracy\":\"2\",\"tiltAccuracy\":\"3\","
                 + "\"rollAngle\":\"45\",\"isForceSubmission\":\"true\",\"imageWatermark\":\"mark\"," + KEYS + "}");
-        assertEquals("t9", screen.config.getTitle());
+        assertEquals("t9", screen.config.getTaskId());
         assertEquals(7, screen.config.getMaxPhotoCount());
-        assertTrue(screen.config.isUseMirror());
+        assertTrue(screen.config.isModelInspection());
         assertTrue(screen.config.isStitchMode());
-        assertEquals("1", screen.config.getPrimaryVersion());
-        assertEquals("2", screen.config.getSecondaryVersion());
-        assertEquals("3", screen.config.getVersion());
-        assertEquals(45f, screen.config.getScale(), 0f);
+        assertEquals("1", screen.config.getBrightnessAccuracy());
+        assertEquals("2", screen.config.getBlurAccuracy());
+        assertEquals("3", screen.config.getTiltAccuracy());
+        assertEquals(45f, screen.config.getRollAngle(), 0f);
         assertFalse(screen.config.isRetakeRequired());
-        assertEquals("mark", screen.config.getDescription());
+        assertEquals("mark", screen.config.getWatermark());
         assertEquals("c1", screen.config.getEndpoint());
         assertEquals("k1", screen.config.getLabel());
         assertTrue(new File(screen.rootPath).isDirectory());
@@ -147,13 +147,13 @@ public class StitchingCameraActivityTest {
         for (int i = 0; i < cases.length; i++) {
             StitchingCameraActivity screen = create("{\"maximumNumber\":\"" + cases[i][0] + "\",\"rollAngle\":\"" + cases[i][1] + "\"}");
             assertEquals(max[i], screen.config.getMaxPhotoCount());
-            assertEquals(roll[i], screen.config.getScale(), 0f);
+            assertEquals(roll[i], screen.config.getRollAngle(), 0f);
         }
         for (String data : new String[]{"not json", null, "{}"}) {
             StitchingCameraActivity screen = create(data);
             assertEquals(5, screen.config.getMaxPhotoCount());
-            assertEquals(60f, screen.config.getScale(), 0f);
-            assertFalse(screen.config.isStitchMode() || screen.config.isUseMirror());
+            assertEquals(60f, screen.config.getRollAngle(), 0f);
+            assertFalse(screen.config.isStitchMode() || screen.config.isModelInspection());
             assertTrue(screen.config.isRetakeRequired());
             assertEquals("", screen.config.getEndpoint());
         }
