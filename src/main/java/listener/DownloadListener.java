@@ -2,17 +2,17 @@ package listener;
 
 /**
  * Callbacks of one download started by app.download.FileUtils.startDownload. The downloader's
- * start, progress, success, error and finish reach onDownloadStart, onProgress, checkUpdate,
- * onDownloadError and onCancel.
+ * start, progress, success, error and finish reach onDownloadStart, onProgress, onDownloadSuccess,
+ * onDownloadError and onDownloadFinish.
  */
 public interface DownloadListener {
     void onProgress();
 
     void onDownloadStart();
 
-    void onCancel();
+    void onDownloadFinish();
 
     void onDownloadError(String msg);
 
-    void checkUpdate();
+    void onDownloadSuccess();
 }

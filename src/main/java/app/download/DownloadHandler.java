@@ -19,33 +19,30 @@ final class DownloadHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         int what = message.what;
-        // Codes 1, 2 and 3 are sent by DownloadTask. Success (checkUpdate) and error are each
-        // followed by onCancel; progress is not.
+        // Codes 1, 2 and 3 are sent by DownloadTask. Success and error are each followed by
+        // onDownloadFinish; progress is not.
         if (what == 1) {
-            DownloadListener listener = this.listener;
-            if (listener == null) {
+            if (this.listener == null) {
                 return;
             }
-            listener.onProgress();
+            this.listener.onProgress();
             return;
         }
         if (what == 2) {
-            DownloadListener listener2 = this.listener;
-            if (listener2 != null)
-                listener2.checkUpdate();
+            if (this.listener != null)
+                this.listener.onDownloadSuccess();
         } else {
             if (what != 3)
                 return;
-            DownloadListener listener3 = this.listener;
-            if (listener3 != null)
-                listener3.onDownloadError(message.obj + "");
             if (this.listener != null)
-                this.listener.onCancel();
+                this.listener.onDownloadError(message.obj + "");
+            if (this.listener != null)
+                this.listener.onDownloadFinish();
             return;
         }
 
         if (this.listener != null)
-            this.listener.onCancel();
+            this.listener.onDownloadFinish();
 
     }
 }

@@ -135,7 +135,7 @@ public final class FileUtils {
 
     /**
      * onDownloadStart always comes first. An empty url, dir or name gets onDownloadError and
-     * onCancel synchronously. Otherwise callbacks go through a handler built here, so the caller's
+     * onDownloadFinish synchronously. Otherwise callbacks go through a handler built here, so the caller's
      * thread needs a Looper.
      */
     public static void startDownload(String url, String dir, String fileName, DownloadListener listener) {
@@ -143,19 +143,19 @@ public final class FileUtils {
 
         if (TextUtils.isEmpty(url)) {
             listener.onDownloadError("下载地址有误");
-            listener.onCancel();
+            listener.onDownloadFinish();
             return;
         }
 
         if (TextUtils.isEmpty(dir)) {
             listener.onDownloadError("文件保存路径有误");
-            listener.onCancel();
+            listener.onDownloadFinish();
             return;
         }
 
         if (TextUtils.isEmpty(fileName)) {
             listener.onDownloadError("文件名称有误");
-            listener.onCancel();
+            listener.onDownloadFinish();
             return;
         }
 
@@ -174,8 +174,7 @@ public final class FileUtils {
 
     public static String getPref(Context context, String key, String defValue) {
         SharedPreferences pref = context.getSharedPreferences("qincecamera", Context.MODE_PRIVATE);
-        String value = pref.getString(key, defValue);
-        return value;
+        return pref.getString(key, defValue);
     }
 
     /**

@@ -64,10 +64,6 @@ public final class HttpClient {
     }
 
     static {
-        MediaType.parse("text/x-markdown; charset=utf-8");
-        MediaType.parse("application/octet-stream");
-        MediaType.parse("image/jpg");
-        OkHttpClient okHttpClient = new OkHttpClient().newBuilder().build();
-        client = okHttpClient.newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
+        client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
     }
 }

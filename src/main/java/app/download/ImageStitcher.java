@@ -125,8 +125,7 @@ public final class ImageStitcher {
             List corners = calculateCoincidePoints(context,mat1,mat2);
             if (corners != null) {
                 prevGray = mat2;
-                long startTime = System.currentTimeMillis();
-                TermCriteria TERMINATION_CRITERIA = new TermCriteria(3, 30, 0.01);
+                TermCriteria TERMINATION_CRITERIA = new TermCriteria(TermCriteria.COUNT + TermCriteria.EPS, 30, 0.01);
                 MatOfPoint features2 = new MatOfPoint();
                 Imgproc.goodFeaturesToTrack(mat2, features2, 300, 0.01, 7);
                 MatOfPoint2f points2 = new MatOfPoint2f(features2.toArray());
@@ -141,8 +140,7 @@ public final class ImageStitcher {
             Mat gray2 = bitmapToSmallGray(bitmap2);
             MatOfByte status = new MatOfByte();
             MatOfFloat err = new MatOfFloat();
-            long startTime = System.currentTimeMillis();
-            TermCriteria TERMINATION_CRITERIA = new TermCriteria(3, 30, 0.01);
+            TermCriteria TERMINATION_CRITERIA = new TermCriteria(TermCriteria.COUNT + TermCriteria.EPS, 30, 0.01);
             MatOfPoint features2 = new MatOfPoint();
             Imgproc.goodFeaturesToTrack(gray2, features2, 300, 0.01, 7);
             MatOfPoint2f points2 = new MatOfPoint2f(features2.toArray());
@@ -482,8 +480,8 @@ public final class ImageStitcher {
      */
     public static int stitchImages(Context context, ArrayList<ImageItem> urls, String photoPath) {
 
-        int success = 0;
-        int firstIndex = 0;
+        int result = 0;
+        int referenceIndex = 0;
         try {
 
             long startTime = System.currentTimeMillis();
@@ -493,11 +491,11 @@ public final class ImageStitcher {
             ArrayList<MatOfKeyPoint> keypointsList = new ArrayList<>();
             ArrayList<Mat> descriptorsList = new ArrayList<>();
             Feature2D sift = SIFT.create();
-            TermCriteria TERMINATION_CRITERIA = new TermCriteria(3, 30, 0.01);
+            TermCriteria TERMINATION_CRITERIA = new TermCriteria(TermCriteria.COUNT + TermCriteria.EPS, 30, 0.01);
             DescriptorMatcher matcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE);
 
             for (int i = 0; i < urls.size(); i++) {
-                Mat dst = Imgcodecs.imread((String) urls.get(i).filePath);
+                Mat dst = Imgcodecs.imread(urls.get(i).filePath);
                 int w = dst.width();
                 int h = dst.height();
 
@@ -597,7 +595,7 @@ public final class ImageStitcher {
             }
 
             // 计算每张图像的全局变换矩阵
-            firstIndex = urls.size()/2;
+            referenceIndex = urls.size()/2;
             ArrayList<Mat> globalHomographies = new ArrayList<>();
 
             Mat identityMat = new Mat(3, 3, CvType.CV_64F);
@@ -613,15 +611,15 @@ public final class ImageStitcher {
 
             for (int i = 0; i < urls.size(); i++) {
                 Mat globalHomography;
-                if (i == firstIndex) {
+                if (i == referenceIndex) {
                     // 参考图像的全局变换矩阵为单位矩阵
                     globalHomography = new Mat();
                     identityMat.copyTo(globalHomography);
-                }else if(i < firstIndex){
-                    //firstIndex之前的序列号
+                }else if(i < referenceIndex){
+                    //referenceIndex之前的序列号
                     Mat finalMat = new Mat();
                     identityMat.copyTo(finalMat);
-                    for(int j = firstIndex-1; j >= i; j--){
+                    for(int j = referenceIndex-1; j >= i; j--){
                         Mat mat = homographyMatrices.get(j * 2);
                         finalMat = multiplyHomography(finalMat, mat);
 
@@ -633,11 +631,11 @@ public final class ImageStitcher {
                         return 1;
                     }
                     globalHomography = finalMat;
-                }else if(i > firstIndex) {
-                    //firstIndex之后的序列号
+                }else if(i > referenceIndex) {
+                    //referenceIndex之后的序列号
                     Mat finalMat2 = new Mat();
                     identityMat.copyTo(finalMat2);
-                    for(int j = firstIndex+1;  j<= i; j++){
+                    for(int j = referenceIndex+1;  j<= i; j++){
                         Mat mat = homographyMatrices.get((j-1) * 2+1);
                         finalMat2 = multiplyHomography(finalMat2, mat);
                     }
@@ -658,23 +656,22 @@ public final class ImageStitcher {
                 globalHomographies.add(globalHomography);
             }
 
-            ArrayList<BoundingBox> boundingBoxes = new ArrayList<>();
             Mat offset = new Mat();
             identityMat.copyTo(offset);
 
             BoundingBox boundingBox = new BoundingBox();
             for (int i = 0; i < urls.size(); i++) {
-                Point[] corners_dst_arr = new Point[4];
+                Point[] corners_src_arr = new Point[4];
 
-                corners_dst_arr[0] = new Point(0,0);
-                corners_dst_arr[1] = new Point(matList.get(i).width(),0);
+                corners_src_arr[0] = new Point(0,0);
+                corners_src_arr[1] = new Point(matList.get(i).width(),0);
                 double matW = matList.get(i).width();
                 double matH = matList.get(i).height();
 
-                corners_dst_arr[2] = new Point(matW,matH);
-                corners_dst_arr[3] = new Point(0,matList.get(i).height());
+                corners_src_arr[2] = new Point(matW,matH);
+                corners_src_arr[3] = new Point(0,matList.get(i).height());
 
-                MatOfPoint2f corners_src = new MatOfPoint2f(corners_dst_arr);
+                MatOfPoint2f corners_src = new MatOfPoint2f(corners_src_arr);
                 MatOfPoint2f corners_dst = new MatOfPoint2f(new Point[0]);
 
                 Core.perspectiveTransform(corners_src, corners_dst, globalHomographies.get(i));
@@ -701,8 +698,6 @@ public final class ImageStitcher {
                         }
                     }
                 }
-
-                boundingBoxes.add(boundingBox);
             }
 
 
@@ -714,21 +709,20 @@ public final class ImageStitcher {
                 offset.put(1, 2, new double[]{-boundingBox.minY});
             }
 
-            double persepectiveW = boundingBox.maxX - boundingBox.minX;
-            double persepectiveH = boundingBox.maxY - boundingBox.minY;
+            double perspectiveW = boundingBox.maxX - boundingBox.minX;
+            double perspectiveH = boundingBox.maxY - boundingBox.minY;
 
-            String errorMsg = "stitchMulPics  persepectiveW:"+persepectiveW+" persepectiveH:"+persepectiveH;
-            ErrorLogger.appendLog(context, errorMsg);
+            ErrorLogger.appendLog(context, "stitchMulPics  persepectiveW:"+perspectiveW+" persepectiveH:"+perspectiveH);
 
             long endHomography = System.currentTimeMillis();
 
             // 创建融合图像
             if (matList.size() > 0) {
-                Mat finalImage = new Mat((int)persepectiveH, (int)persepectiveW, matList.get(0).type());
-                Imgproc.warpPerspective(matList.get(0), finalImage, multiplyHomography(offset,globalHomographies.get(0)), new Size(persepectiveW, persepectiveH));
+                Mat finalImage = new Mat((int)perspectiveH, (int)perspectiveW, matList.get(0).type());
+                Imgproc.warpPerspective(matList.get(0), finalImage, multiplyHomography(offset,globalHomographies.get(0)), new Size(perspectiveW, perspectiveH));
                 for(int i=1;i<globalHomographies.size();i++){
-                    Mat warped = new Mat((int)persepectiveH, (int)persepectiveW, matList.get(0).type());
-                    Imgproc.warpPerspective(matList.get(i), warped, multiplyHomography(offset,globalHomographies.get(i)), new Size(persepectiveW, persepectiveH));
+                    Mat warped = new Mat((int)perspectiveH, (int)perspectiveW, matList.get(0).type());
+                    Imgproc.warpPerspective(matList.get(i), warped, multiplyHomography(offset,globalHomographies.get(i)), new Size(perspectiveW, perspectiveH));
                     Mat grayWarped = new Mat();
                     Imgproc.cvtColor(warped, grayWarped, Imgproc.COLOR_BGR2GRAY);
 
@@ -736,7 +730,7 @@ public final class ImageStitcher {
                     Imgproc.findContours(grayWarped, contours, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
 
                     // 填充轮廓
-                    Mat mask = new Mat((int)persepectiveH, (int)persepectiveW,CvType.CV_8UC3, new Scalar(0, 0, 0));
+                    Mat mask = new Mat((int)perspectiveH, (int)perspectiveW,CvType.CV_8UC3, new Scalar(0, 0, 0));
 
                     Imgproc.fillPoly(mask, contours, new Scalar(255, 255, 255));
 
@@ -744,10 +738,10 @@ public final class ImageStitcher {
                     warped.copyTo(finalImage, mask);
                 }
 
-                if (persepectiveW > 1920) {
+                if (perspectiveW > 1920) {
                     // 创建缩放后的图像 Mat 并调整大小
                     Mat scaledImage = new Mat();
-                    double ratio = persepectiveH*1920 / persepectiveW;
+                    double ratio = perspectiveH*1920 / perspectiveW;
                     Imgproc.resize(finalImage, scaledImage, new Size(1920, ratio));
                     // 保存缩放后的图像
                     Imgcodecs.imwrite(photoPath, scaledImage);
@@ -760,32 +754,30 @@ public final class ImageStitcher {
 
             long endTime2 = System.currentTimeMillis();
 
-            long readTime = timeDetect;
             long perspectiveTime = endHomography - endTime;
             long writeTime = endTime2 - endHomography;
 
 
-            String resultMsg = "stitchMulPics suc"+" time: read= "+readTime+" homography="+perspectiveTime+" write="+writeTime+" total="+(endTime2 - startTime);
+            String resultMsg = "stitchMulPics suc"+" time: read= "+timeDetect+" homography="+perspectiveTime+" write="+writeTime+" total="+(endTime2 - startTime);
             ErrorLogger.appendLog(context, resultMsg);
 
         }  catch (Exception e) {
-            success = 1;
+            result = 1;
            ErrorLogger.appendLog(context,"stitchMulPics exception: "+e.getMessage());
            new File(photoPath).delete();
         }  catch (OutOfMemoryError e) {
-            success = 1;
+            result = 1;
            ErrorLogger.appendLog(context,"stitchMulPics outexception: "+e.getMessage());
            new File(photoPath).delete();
         }
 
 
-        return success;
+        return result;
     }
 
     public static List calculateCoincidePoints(Context context, Mat mat1, Mat mat2) {
         try {
 
-            long startTime = System.currentTimeMillis();
             ArrayList<MatOfKeyPoint> keypointsList = new ArrayList<>();
             ArrayList<Mat> descriptorsList = new ArrayList<>();
             Feature2D sift = SIFT.create();
@@ -830,8 +822,6 @@ public final class ImageStitcher {
 
             }
 
-            long endTime = System.currentTimeMillis();
-
             ArrayList<MatOfDMatch> matches = new ArrayList<MatOfDMatch>();
             Mat descriptors1 = descriptorsList.get(0);
             Mat descriptors2 = descriptorsList.get(1);
@@ -873,21 +863,19 @@ public final class ImageStitcher {
             Mat homography = Calib3d.findHomography(points1, points2, Calib3d.RANSAC, 5.0);
 
             // 转换四个角点
-            Point[] cornersDst = new Point[4];
+            Point[] cornersSrc = new Point[4];
             double width = (double) (matList.get(0).width())/0.5f;
             double height = (double) (matList.get(0).height())/0.5f;
-            cornersDst[0] = new Point(0, 0);
-            cornersDst[1] = new Point(width, 0);
-            cornersDst[2] = new Point(width, height);
-            cornersDst[3] = new Point(0, height);
+            cornersSrc[0] = new Point(0, 0);
+            cornersSrc[1] = new Point(width, 0);
+            cornersSrc[2] = new Point(width, height);
+            cornersSrc[3] = new Point(0, height);
 
-            MatOfPoint2f srcCornersMat = new MatOfPoint2f(cornersDst);
+            MatOfPoint2f srcCornersMat = new MatOfPoint2f(cornersSrc);
             MatOfPoint2f dstCornersMat = new MatOfPoint2f(new Point[0]);
             Core.perspectiveTransform(srcCornersMat, dstCornersMat, homography);
 
-            List<Point> transformedCorners = dstCornersMat.toList();
-
-            return transformedCorners;
+            return dstCornersMat.toList();
         }catch (Exception e){
          ErrorLogger.appendLog(context,"stitchMulPics exception: "+e.getMessage());
         }
@@ -937,7 +925,7 @@ public final class ImageStitcher {
     }
 
 
-    public static void setFlashIcon(Context context, int rotationDegrees, int mFlashMode, ImageView ivFlash){
+    public static void setFlashIcon(Context context, int rotationDegrees, int flashMode, ImageView ivFlash){
         final Resources resources = context.getResources();
 
         Matrix matrix = new Matrix();
@@ -945,8 +933,8 @@ public final class ImageStitcher {
 
         // 根据闪光灯模式选择图标
         Bitmap flashIcon = BitmapFactory.decodeResource(
-                resources, mFlashMode == ImageCapture.FLASH_MODE_ON ? R.drawable.camera_flash_switch_on :
-                        (mFlashMode == ImageCapture.FLASH_MODE_OFF ? R.drawable.camera_flash_switch_off : R.drawable.camera_flash_switch_auto));
+                resources, flashMode == ImageCapture.FLASH_MODE_ON ? R.drawable.camera_flash_switch_on :
+                        (flashMode == ImageCapture.FLASH_MODE_OFF ? R.drawable.camera_flash_switch_off : R.drawable.camera_flash_switch_auto));
 
         Bitmap flashIconBitmap = Bitmap.createBitmap(flashIcon, 0, 0,
                 flashIcon.getWidth(), flashIcon.getHeight(), matrix, true);
@@ -969,7 +957,7 @@ public final class ImageStitcher {
         cameraControl.setZoomRatio(newZoomRatio);
         lastScaleFactor = scaleFactor;
     }
-    public static void manualFocus(StitchingCameraActivity main, Camera camera, FocusImageView focusImageView, MotionEvent event) {
+    public static void manualFocus(StitchingCameraActivity activity, Camera camera, FocusImageView focusImageView, MotionEvent event) {
         try {
             final MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(
                     1.0f, 1.0f);
@@ -991,17 +979,17 @@ public final class ImageStitcher {
                         focusImageView.showFail();
                     }
                 } catch (Exception e) {
-                   ErrorLogger.appendLog(main,"manualFocus ex:"+e.getMessage());
+                   ErrorLogger.appendLog(activity,"manualFocus ex:"+e.getMessage());
                 }
-            }, ContextCompat.getMainExecutor(main));
+            }, ContextCompat.getMainExecutor(activity));
 
         } catch (Exception ignore) {
         }
     }
 
-    public static void deleteFiles(File file, boolean post) {
+    public static void deleteFiles(File file, boolean deleteSelf) {
         if (file.isFile()) {
-            if(post){
+            if(deleteSelf){
                 file.delete();
             }
             return;
@@ -1016,7 +1004,7 @@ public final class ImageStitcher {
                 }
             }
         }
-        if(post){
+        if(deleteSelf){
             file.delete();
         }
 

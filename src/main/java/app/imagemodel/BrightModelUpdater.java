@@ -33,7 +33,7 @@ final class BrightModelUpdater implements DownloadListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadFinish() {
     }
 
     @Override
@@ -42,7 +42,7 @@ final class BrightModelUpdater implements DownloadListener {
     }
 
     @Override
-    public void checkUpdate() {
+    public void onDownloadSuccess() {
         File f = new File(modelDir + "brightupdate.json");
         if (f.exists() && f.isFile()) {
             try (BufferedReader br = new BufferedReader(new FileReader(f))) {

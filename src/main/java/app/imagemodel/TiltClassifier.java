@@ -2,7 +2,6 @@ package app.imagemodel;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.SpannableStringBuilder;
 
 import app.download.FileUtils;
 import app.download.ErrorLogger;
@@ -62,10 +61,7 @@ public final class TiltClassifier {
             return null;
         }
 
-        SpannableStringBuilder textToShow = new SpannableStringBuilder();
-
         ArrayList out = interpreter.recognize(bitmap);
-        textToShow.append(out.toString());
 
         return out;
     }

@@ -43,7 +43,7 @@ final class TiltModelInstaller implements DownloadListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadFinish() {
     }
 
     @Override
@@ -52,7 +52,7 @@ final class TiltModelInstaller implements DownloadListener {
     }
 
     @Override
-    public void checkUpdate() {
+    public void onDownloadSuccess() {
         String modelFile = FileUtils.getStitchDir(context) + "data/tf/tilt2.so1";
         File backFile = new File(modelFile + "back");
         if (expectedMd5 != null && !expectedMd5.equals(md5Of(backFile))) {
@@ -61,12 +61,12 @@ final class TiltModelInstaller implements DownloadListener {
             return;
         }
         new File(modelFile).delete();
-        boolean b = new File(modelFile + "back")
+        boolean renamed = new File(modelFile + "back")
                 .renameTo(new File(modelFile));
-        if (b && version != null) {
+        if (renamed && version != null) {
             TiltClassifier.tiltModelVersion = version;
             FileUtils.putPref(context, "tiltmodel_ver", version);
         }
-        ErrorLogger.appendLog(context, "下载倾斜度模型文件成功 renameSuc:" + b);
+        ErrorLogger.appendLog(context, "下载倾斜度模型文件成功 renameSuc:" + renamed);
     }
 }

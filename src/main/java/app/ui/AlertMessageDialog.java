@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvonix.stitch.client.R;
@@ -49,15 +49,15 @@ public final class AlertMessageDialog extends Dialog implements View.OnClickList
   @Override
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-    requestWindowFeature(1);
+    // Must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.alert_layout);
     setCancelable(false);
     WindowManager.LayoutParams attributes = getWindow().getAttributes();
     attributes.dimAmount = 0.25F;
     getWindow().setAttributes(attributes);
-    // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.25 dimAmount take effect.
-    getWindow().addFlags(2);
+    // FLAG_DIM_BEHIND makes the 0.25 dimAmount take effect.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     this.messageView = findViewById(R.id.message);
     if (this.message != null)
       this.messageView.setText(this.message);
@@ -128,9 +128,6 @@ public final class AlertMessageDialog extends Dialog implements View.OnClickList
 
       this.dividerView2.setVisibility(View.VISIBLE);
     }
-
-    findViewById(R.id.messagebottomline);
-    LinearLayout buttonPanel=findViewById(R.id.buttonPanel);
   }
 
   public final void setButtonText(String text){

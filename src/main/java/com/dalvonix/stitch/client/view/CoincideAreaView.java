@@ -32,10 +32,10 @@ public class CoincideAreaView extends View {
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //创建画笔
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
         //设置线宽(像素)
-        mPaint.setStrokeWidth(4);
+        paint.setStrokeWidth(4);
         // With fewer than four points, or none, nothing is drawn and 0 is reported.
         if(points!=null&&points.size()>=4) {
             int area = 0;
@@ -79,7 +79,7 @@ public class CoincideAreaView extends View {
                 System.out.println("testssss:radio="+ratiox);
                 // Below 0.4 the fill is red, otherwise green, both about 30% alpha. The color is
                 // set only when a listener is registered.
-                mPaint.setColor(Color.parseColor(ratiox<0.4?"#4DFF1100":"#4D02FF00"));
+                paint.setColor(Color.parseColor(ratiox<0.4?"#4DFF1100":"#4D02FF00"));
                 ratioListener.onProgress(ratiox);
             }
 
@@ -94,7 +94,7 @@ public class CoincideAreaView extends View {
                 }
             }
             path.close();
-            canvas.drawPath(path,mPaint);
+            canvas.drawPath(path,paint);
         }else {
             if(ratioListener!=null){
                 ratioListener.onProgress(0.f);
