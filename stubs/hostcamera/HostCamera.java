@@ -2,7 +2,7 @@
 // back camera that CameraX binds through its own hooks (CameraXConfig's camera factory, surface
 // manager and use-case config factory). Its "sensor" sees the image files of the folder named by
 // the system property stitch.camera.images, in name order: preview analysis frames come as
-// YUV_420_888 (format 35) images of the file in view, and a still capture delivers that file's
+// YUV_420_888 images of the file in view, and a still capture delivers that file's
 // JPEG bytes; after each capture the view moves on to the next file. Zoom and focus requests are
 // answered and recorded. Installed by the test or start command with HostCamera.install().
 package hostcamera;

@@ -3,6 +3,7 @@
 // capture request gets the JPEG of the file in view on the capture stream.
 package hostcamera;
 
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.view.Surface;
 
@@ -155,12 +156,12 @@ public final class HostCameraDevice implements CameraInternal {
             }
             if (frames.isEmpty()) continue;
             for (HostImageReader reader : HostCamera.readers) {
-                if (reader.getImageFormat() != 35 || !reader.hasFreeBuffer()) continue;
+                if (reader.getImageFormat() != ImageFormat.YUV_420_888 || !reader.hasFreeBuffer()) continue;
                 int width = reader.getWidth() & ~1;
                 int height = reader.getHeight() & ~1;
                 // The sensor is read when the app reads the frame, so it shows what is in view then.
                 frames.frameMade();
-                reader.offer(new HostImage(width, height, 35, () -> frames.previewFrame(width, height),
+                reader.offer(new HostImage(width, height, ImageFormat.YUV_420_888, () -> frames.previewFrame(width, height),
                         new int[]{width, width / 2, width / 2}, imageInfo(TagBundle.emptyBundle())));
                 previewFrames++;
             }

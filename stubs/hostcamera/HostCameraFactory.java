@@ -2,6 +2,7 @@
 // camera), with no concurrent-camera modes, and the stream sizes it may configure.
 package hostcamera;
 
+import android.graphics.ImageFormat;
 import android.util.Size;
 
 import androidx.camera.core.CameraIdentifier;
@@ -110,8 +111,8 @@ final class HostCameraFactory implements CameraFactory, CameraCoordinator {
 final class HostSurfaceManager implements CameraDeviceSurfaceManager {
     @Override
     public SurfaceConfig transformSurfaceConfig(int cameraMode, String cameraId, int imageFormat, Size size, StreamUseCase streamUseCase) {
-        SurfaceConfig.ConfigType type = imageFormat == 256 ? SurfaceConfig.ConfigType.JPEG
-                : imageFormat == 35 ? SurfaceConfig.ConfigType.YUV : SurfaceConfig.ConfigType.PRIV;
+        SurfaceConfig.ConfigType type = imageFormat == ImageFormat.JPEG ? SurfaceConfig.ConfigType.JPEG
+                : imageFormat == ImageFormat.YUV_420_888 ? SurfaceConfig.ConfigType.YUV : SurfaceConfig.ConfigType.PRIV;
         return SurfaceConfig.create(type, SurfaceConfig.ConfigSize.PREVIEW);
     }
 

@@ -2,6 +2,7 @@
 // camera: sizes from the image files, a sensor turned 0 degrees, a flash unit, zoom 1..8.
 package hostcamera;
 
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.util.Range;
@@ -12,6 +13,7 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraState;
 import androidx.camera.core.DynamicRange;
 import androidx.camera.core.ExposureState;
+import androidx.camera.core.TorchState;
 import androidx.camera.core.ZoomState;
 import androidx.camera.core.impl.CameraCaptureCallback;
 import androidx.camera.core.impl.CameraInfoInternal;
@@ -37,7 +39,7 @@ final class HostCameraInfo implements CameraInfoInternal {
     private final int width;
     private final int height;
     private final MutableLiveData<ZoomState> zoom = new MutableLiveData<>(ImmutableZoomState.create(1f, MAX_ZOOM, 1f, 0f));
-    private final MutableLiveData<Integer> torch = new MutableLiveData<>(0);
+    private final MutableLiveData<Integer> torch = new MutableLiveData<>(TorchState.OFF);
     private final MutableLiveData<CameraState> cameraState = new MutableLiveData<>(CameraState.create(CameraState.Type.CLOSED));
 
     HostCameraInfo(int width, int height) {
@@ -98,12 +100,12 @@ final class HostCameraInfo implements CameraInfoInternal {
 
     @Override
     public Set<Integer> getSupportedOutputFormats() {
-        return new HashSet<>(Arrays.asList(256, 35, 34));
+        return new HashSet<>(Arrays.asList(ImageFormat.JPEG, ImageFormat.YUV_420_888, ImageFormat.PRIVATE));
     }
 
     @Override
     public List<Size> getSupportedResolutions(int format) {
-        if (format == 256 || width <= STREAM_WIDTH) return Collections.singletonList(new Size(width, height));
+        if (format == ImageFormat.JPEG || width <= STREAM_WIDTH) return Collections.singletonList(new Size(width, height));
         return Collections.singletonList(new Size(STREAM_WIDTH, (height * STREAM_WIDTH / width) & ~1));
     }
 

@@ -13,6 +13,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import android.graphics.ImageFormat;
+
 import androidx.camera.core.ImageInfo;
 
 final class HostFrames {
@@ -58,7 +60,7 @@ final class HostFrames {
             ImageIO.write(scaled(image, -1, -1), "jpg", out);
             jpeg = out.toByteArray();
         }
-        HostImage still = new HostImage(image.getWidth(), image.getHeight(), 256, new byte[][]{jpeg}, new int[]{0}, info);
+        HostImage still = new HostImage(image.getWidth(), image.getHeight(), ImageFormat.JPEG, new byte[][]{jpeg}, new int[]{0}, info);
         // The view moves on after the app has taken the still (as the user moves after the shot).
         still.onClose = this::moveOn;
         return still;

@@ -43,6 +43,7 @@ import androidx.fragment.app.Fragment;
 import com.zennovik.scancodelib.R;
 import com.zennovik.scancodelib.lib.GLLib;
 import com.zennovik.scancodelib.scan.BmpWrapper;
+import com.zennovik.scancodelib.constant.Constant;
 import com.zennovik.scancodelib.scan.CameraRenderer;
 import com.zennovik.scancodelib.toolkit.CameraSizeKit;
 import com.zennovik.scancodelib.toolkit.SmartSize;
@@ -153,10 +154,10 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
                     captureSession.setRepeatingRequest(requestBuilder.build(), null, cameraHandler);
                 }
             } catch (CameraAccessException e) {
-                Log.e("ScanCodeLib", "打开闪光灯失败：" + e.getMessage());
+                Log.e(Constant.LOGTAG, "打开闪光灯失败：" + e.getMessage());
             }
         } else {
-            Log.w("ScanCodeLib", "当前相机不支持闪光灯");
+            Log.w(Constant.LOGTAG, "当前相机不支持闪光灯");
             Toast.makeText(requireContext(), "当前相机不支持闪光灯", Toast.LENGTH_SHORT).show();
         }
     }
@@ -211,7 +212,7 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
                         }
                     }
                 } catch (CameraAccessException e) {
-                    Log.e("ScanCodeLib", "获取相机特性失败：" + e.getMessage());
+                    Log.e(Constant.LOGTAG, "获取相机特性失败：" + e.getMessage());
                 }
             }
         } catch (CameraAccessException e) {
@@ -304,13 +305,13 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
 
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
-            Log.d("ScanCodeLib", "相机已断开连接");
+            Log.d(Constant.LOGTAG, "相机已断开连接");
             camera.close();
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
-            Log.d("ScanCodeLib", "相机打开失败，错误码：" + error);
+            Log.d(Constant.LOGTAG, "相机打开失败，错误码：" + error);
             camera.close();
         }
     }
@@ -367,10 +368,10 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
         int rotation = sensorOrientation != null ? sensorOrientation : 0;
         // True for 0 or 180 degrees, in which case width and height are kept as reported. For 90
         // or 270 they are swapped.
-        boolean swappedDimensions = rotation % 180 == 0;
+        boolean dimensionsKept = rotation % 180 == 0;
         float surfaceWidth;
         float surfaceHeight;
-        if (swappedDimensions) {
+        if (dimensionsKept) {
             surfaceWidth = previewSize.getWidth();
             surfaceHeight = previewSize.getHeight();
         } else {
@@ -410,13 +411,13 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
      * Any previous session is closed first. The call does nothing until a CameraDevice has been
      * opened.
      */
-    protected void createCaptureSession(List<Surface> suraces) {
+    protected void createCaptureSession(List<Surface> surfaces) {
         if (captureSession != null) {
             captureSession.close();
         }
         try {
             if (camera != null) {
-                camera.createCaptureSession(suraces, new MySessionCaptureCallback(this), cameraHandler);
+                camera.createCaptureSession(surfaces, new MySessionCaptureCallback(this), cameraHandler);
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
@@ -444,7 +445,7 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
 
         @Override
         public void onConfigureFailed(@NonNull CameraCaptureSession session) {
-            Log.d("ScanCodeLib", "相机配置失败");
+            Log.d(Constant.LOGTAG, "相机配置失败");
         }
     }
 
@@ -527,9 +528,9 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
      * 预览/识别图prepareSurface
      */
     protected List<Surface> caputureSurface() {
-        List<Surface> sufaces = new ArrayList<>();
-        sufaces.add(previewSurface);
-        return sufaces;
+        List<Surface> surfaces = new ArrayList<>();
+        surfaces.add(previewSurface);
+        return surfaces;
     }
 
     private void initPreviewSurface() {
@@ -555,9 +556,9 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
         if (cameraCharacteristics != null) {
             map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         }
-        Size[] pictrueSizes = map != null ? map.getOutputSizes(SurfaceTexture.class) : null;
+        Size[] pictureSizes = map != null ? map.getOutputSizes(SurfaceTexture.class) : null;
         // A missing stream map becomes an empty array rather than null.
-        previewSize = CameraSizeKit.chooseSuitableSize(viewPortSize, pictrueSizes != null ? pictrueSizes : new Size[0]);
+        previewSize = CameraSizeKit.chooseSuitableSize(viewPortSize, pictureSizes != null ? pictureSizes : new Size[0]);
         if (surfaceTexture != null) {
             // The buffer size is set on the texture so the producer outputs at the chosen preview
             // size.
@@ -593,27 +594,26 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        Bitmap colorBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_indicator_circle);
+        Bitmap indicatorBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_indicator_circle);
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = false;
-        Bitmap lineBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_scan_line, option);
-        BmpWrapper lineInfo = new BmpWrapper(
-                colorBmp,
+        Bitmap scanLineBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_scan_line, option);
+        BmpWrapper indicatorInfo = new BmpWrapper(
+                indicatorBmp,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics())
         );
-        BmpWrapper finderInfo = new BmpWrapper(
-                lineBmp,
-                lineBmp.getWidth(),
-                lineBmp.getHeight()
+        BmpWrapper scanLineInfo = new BmpWrapper(
+                scanLineBmp,
+                scanLineBmp.getWidth(),
+                scanLineBmp.getHeight()
         );
         this.cameraRenderer = new CameraRenderer(
                 GLLib.initCamera(
                         requireActivity().getAssets(),
-                        finderInfo,
-                        lineInfo,
-                        lineInfo
+                        scanLineInfo,
+                        indicatorInfo,
+                        indicatorInfo
                 )
         );
 
@@ -633,8 +633,8 @@ public class BasePreviewCameraFragment extends Fragment implements GLSurfaceView
             // The first camera is opened only when none is chosen yet. HashMap order is
             // unspecified, so which back camera wins among several is not defined.
             for (CameraInfo caminfo : supportCameras.values()) {
-                Integer backFacingKey = caminfo.getCharacteristics().get(CameraCharacteristics.LENS_FACING);
-                if (backFacingKey != null && backFacingKey == CameraCharacteristics.LENS_FACING_BACK) {
+                Integer lensFacing = caminfo.getCharacteristics().get(CameraCharacteristics.LENS_FACING);
+                if (lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                     chooseCamera(caminfo);
                     break;
                 }

@@ -25,7 +25,6 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.zennovik.scancodelib.constant.Constant;
 import com.zennovik.scancodelib.gl.Position;
-import com.zennovik.scancodelib.scan.CameraRenderer;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.barcode.common.Barcode;
@@ -105,8 +104,7 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
         // YUV_420_888 is a format InputImage.fromMediaImage accepts. maxImages 2 lets one frame
         // queue while another is held during recognition.
         scanReader = ImageReader.newInstance(previewSize.getWidth(), previewSize.getHeight(), ImageFormat.YUV_420_888, 2);
-        Surface readerSurface = scanReader.getSurface();
-        surfaces.add(readerSurface);
+        surfaces.add(scanReader.getSurface());
 
         return surfaces;
     }
@@ -162,11 +160,9 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
 
         try {
             // 调用ML Kit进行条码识别
-            InputImage inputImage;
             // With rotation 0, bounding boxes come back in the unrotated camera image's pixel
             // coordinates.
-            inputImage = InputImage.fromMediaImage(image, 0); // 旋转角度为0
-            scanner.process(inputImage)
+            scanner.process(InputImage.fromMediaImage(image, 0)) // 旋转角度为0
                     .addOnSuccessListener(barcodes -> {
                         // 识别成功：处理结果
                         // 准备一个列表来接收本次图像帧中识别到的所有码
@@ -175,7 +171,6 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
                         for (Barcode barcode : barcodes) {
                             // 获取条码的原始内容
                             String rawValue = barcode.getRawValue();
-                            int format = barcode.getFormat(); // 获取码的格式，如QR_CODE, EAN_13等
                             Rect boundingBox = barcode.getBoundingBox();
                             // Barcodes without a box are dropped, so they are neither drawn nor
                             // reported.
@@ -246,20 +241,20 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
         }
     }
 
-    public void processCode(List<Position> recogs) {
+    public void processCode(List<Position> positions) {
         // Posted to the main looper so codes changes on the same thread that handles taps.
         // requireContext throws if the fragment is no longer attached.
         Handler handler = new Handler(requireContext().getMainLooper());
         handler.post(() -> {
             // codes is replaced, not appended, so tap indexes refer to this result only.
             codes.clear();
-            codes.addAll(recogs);
+            codes.addAll(positions);
             // 仅识别到一个码时直接回调结果
-            if (recogs.size() == 1) {
+            if (positions.size() == 1) {
                 // With several codes no callback fires here. The user chooses one by tapping its
                 // box.
                 if (scanCallBack != null) {
-                    scanCallBack.onScanResult(recogs.get(0).getRawValue());
+                    scanCallBack.onScanResult(positions.get(0).getRawValue());
                 }
             }
         });
@@ -341,18 +336,17 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
             float screenTouchX = e.getX();
             float screenTouchY = e.getY();
 
-            float[] screenPointArray = new float[]{screenTouchX, screenTouchY};
-            int v = fragmentRef.get().cameraRenderer.checkTappIsInRect(screenTouchX, screenTouchY);
+            int hitIndex = fragmentRef.get().cameraRenderer.checkTappIsInRect(screenTouchX, screenTouchY);
             // Indexes outside codes' range, negative ones included, trigger no callback.
-            if (v >= 0 && v < fragmentRef.get().codes.size()) {
+            if (hitIndex >= 0 && hitIndex < fragmentRef.get().codes.size()) {
                 Log.d(Constant.LOGTAG, "触发点击回调。");
-                Position position = fragmentRef.get().codes.get(v);
+                Position position = fragmentRef.get().codes.get(hitIndex);
                 if (fragmentRef.get().scanCallBack != null) {
                     fragmentRef.get().scanCallBack.onScanResult(position.getRawValue());
                 }
             }
 
-            Log.d(Constant.LOGTAG, "变换后结果：x=" + screenPointArray[0] + ", y=" + screenPointArray[1]);
+            Log.d(Constant.LOGTAG, "变换后结果：x=" + screenTouchX + ", y=" + screenTouchY);
             // Returns false in all cases, even after a hit.
             return false;
         }
@@ -388,8 +382,6 @@ public class ScanCodeFragment extends BasePreviewCameraFragment implements Image
             if (fragmentRef.get() == null) {
                 return;
             }
-
-            CameraRenderer renderer = fragmentRef.get().cameraRenderer;
         }
     }
 

@@ -25,7 +25,6 @@ public class BmpWrapper {
         if (bitmap == null) {
             return null;
         }
-        bitmap.getByteCount();
         // 1. 创建适当大小的ByteBuffer
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
 

@@ -31,13 +31,13 @@ public class CameraRenderer {
     }
 
     // 界面旋转调整
-    public void cameraPreviewRotaiton(float removalModelYAxisRotation, int surfaceOrientaion) {
-        GLLib.cameraPreviewRotaiton(removalModelYAxisRotation, surfaceOrientaion, nativeHandle);
+    public void cameraPreviewRotaiton(float sensorOrientation, int physicalFlip) {
+        GLLib.cameraPreviewRotaiton(sensorOrientation, physicalFlip, nativeHandle);
     }
 
     // 画面和全屏显示缩放比调整
-    public void aspectRatio(float aspectRation) {
-        GLLib.aspectRatio(aspectRation, nativeHandle);
+    public void aspectRatio(float aspectRatio) {
+        GLLib.aspectRatio(aspectRatio, nativeHandle);
     }
 
     // 同步识别到的码至渲染库
