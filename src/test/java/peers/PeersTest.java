@@ -67,7 +67,7 @@ public class PeersTest {
         activity = Robolectric.setupActivity(FragmentActivity.class);
     }
 
-    /** Job 1: every peer registers a table that matches its natives and activates from each constructor. */
+    /** Every peer registers a table that matches its natives and activates from each constructor. */
     @Test
     public void everyPeerRegistersAndActivatesFromEachConstructor() throws Exception {
         List<Class<?>> peers = peerClasses();
@@ -115,7 +115,7 @@ public class PeersTest {
         assertThrows(IllegalStateException.class, () -> TypeManager.Activate("KdsA1.Mobile.Droid.Services.MyFragment, KdsA1.Mobile.Android", "", peer, new Object[0]));
     }
 
-    /** Job 2: callbacks called as the libraries and Android call them reach the natives and get defaults back. */
+    /** Callbacks called as the libraries and Android call them reach the natives and get defaults back. */
     @Test
     public void callbacksReachTheirForwardsAndKeepReferences() {
         AMap.OnMarkerClickListener markerClick = new mono.com.amap.api.maps.AMap_OnMarkerClickListenerImplementor();
@@ -147,7 +147,7 @@ public class PeersTest {
         assertNull(ref.get());
     }
 
-    /** Job 3: each fragment peer added to an activity and removed, a renderer view in a layout with its adapter and decoration. */
+    /** Each fragment peer added to an activity and removed, a renderer view in a layout with its adapter and decoration. */
     @Test
     public void fragmentsAndViewWorkInTheirHosts() {
         Fragment[] fragments = {new zalroto.PreviewCapturePhotoFragment(), new zalroto.GLCameraFragment(), new zalroto.MYScanCodeFragment(),

@@ -108,7 +108,7 @@ public class StitchingCameraActivityTest {
         System.clearProperty("stitch.model.base");
     }
 
-    /** Job 1: the JSON goes into CameraConfig, the session folder is made, the views and the camera are there. */
+    /** The JSON goes into CameraConfig, the session folder is made, the views and the camera are there. */
     @Test
     public void startReadsTheDataAndBindsTheBackCamera() {
         StitchingCameraActivity screen = start("{\"taskId\":\"t9\",\"maximumNumber\":\"7\",\"isModelInspection\":\"true\","
@@ -159,7 +159,7 @@ public class StitchingCameraActivityTest {
         }
     }
 
-    /** Job 2: a tap on the shutter saves the camera's frame under the built name; the accelerometer gives the angle code. */
+    /** A tap on the shutter saves the camera's frame under the built name; the accelerometer gives the angle code. */
     @Test
     public void shutterSavesThePhotoAndUpdatesThumbnailAndCounter() throws Exception {
         addAccelerometer();
@@ -230,7 +230,7 @@ public class StitchingCameraActivityTest {
         assertFalse(screen.takingPhoto);
     }
 
-    /** Job 3: a photo failing a check shows its hint; without force submission only "retake", which deletes the file. */
+    /** A photo failing a check shows its hint; without force submission only "retake", which deletes the file. */
     @Test
     public void failedCheckShowsHintAndRetakeDeletesTheFile() {
         // no accelerometer: the roll check fails, so the tilt hint wins
@@ -289,7 +289,7 @@ public class StitchingCameraActivityTest {
         assertEquals("1", second.tiltFlag);
     }
 
-    /** Job 4: outside stitch mode the watermark is drawn into the saved photo; in stitch mode it is not. */
+    /** Outside stitch mode the watermark is drawn into the saved photo; in stitch mode it is not. */
     @Test
     public void watermarkOutsideStitchMode() throws Exception {
         StitchingCameraActivity screen = start("{\"imageWatermark\":\"水印\"," + KEYS + "}");
@@ -301,7 +301,7 @@ public class StitchingCameraActivityTest {
         assertEquals(before, count(log(), "save watermark"));
     }
 
-    /** Job 5: each tap cycles the flash AUTO -> ON -> OFF -> AUTO on ImageCapture, the camera and the icon. */
+    /** Each tap cycles the flash AUTO -> ON -> OFF -> AUTO on ImageCapture, the camera and the icon. */
     @Test
     public void flashCycles() throws Exception {
         StitchingCameraActivity screen = start("{" + KEYS + "}");
@@ -320,7 +320,7 @@ public class StitchingCameraActivityTest {
         }
     }
 
-    /** Job 6: a confirmed retake removes the newest photo and its file; the last one brings back the first-shot state. */
+    /** A confirmed retake removes the newest photo and its file; the last one brings back the first-shot state. */
     @Test
     public void retakeRemovesTheNewestPhoto() {
         StitchingCameraActivity screen = start("{" + KEYS + "}");
@@ -345,7 +345,7 @@ public class StitchingCameraActivityTest {
         assertTrue(screen.takePhotoButton.isEnabled());
     }
 
-    /** Job 7: the thumbnail opens the preview with the photos; it pages them as ScaleImageViews, pinch zooms, a tap closes it. */
+    /** The thumbnail opens the preview with the photos; it pages them as ScaleImageViews, pinch zooms, a tap closes it. */
     @Test
     public void thumbnailOpensThePreview() {
         StitchingCameraActivity screen = start("{" + KEYS + "}");
@@ -370,7 +370,7 @@ public class StitchingCameraActivityTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** Job 7 in stitch mode: the stitch area opens the preview of the single photo. */
+    /** In stitch mode, the stitch area opens the preview of the single photo. */
     @Test
     public void stitchAreaOpensThePreview() {
         StitchingCameraActivity screen = start("{\"isQualityInspection\":\"true\"," + KEYS + "}");
@@ -383,7 +383,7 @@ public class StitchingCameraActivityTest {
         assertEquals(screen.photoList.get(0).filePath, ((ImageItem) urls.get(0)).filePath);
     }
 
-    /** Job 8: "use photos" hands the photos back with RESULT_OK and finishes; stitch mode with one photo asks for more. */
+    /** "Use photos" hands the photos back with RESULT_OK and finishes; stitch mode with one photo asks for more. */
     @Test
     public void usePhotoReturnsTheResult() throws Exception {
         StitchingCameraActivity screen = start("{\"taskId\":\"t9\"," + KEYS + "}");
@@ -403,7 +403,7 @@ public class StitchingCameraActivityTest {
         assertFalse(stitch.isFinishing());
     }
 
-    /** Job 9: back with photos asks first; the folder is deleted and the result is RESULT_CANCELED. Refused permission does the same. */
+    /** Back with photos asks first; the folder is deleted and the result is RESULT_CANCELED. Refused permission does the same. */
     @Test
     public void backDeletesTheSessionAndCancels() {
         StitchingCameraActivity screen = start("{" + KEYS + "}");
@@ -426,7 +426,7 @@ public class StitchingCameraActivityTest {
         assertNull(refused.camera);
     }
 
-    /** Job 10: turning the device re-rotates the flash icon and thumbnail; the error log records the session. */
+    /** Turning the device re-rotates the flash icon and thumbnail; the error log records the session. */
     @Test
     public void rotationTurnsIconsAndTheLogRecords() throws Exception {
         addAccelerometer();
