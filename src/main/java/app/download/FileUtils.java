@@ -135,8 +135,8 @@ public final class FileUtils {
 
     /**
      * onDownloadStart always comes first. An empty url, dir or name gets onDownloadError and
-     * onDownloadFinish synchronously. Otherwise callbacks go through a handler built here, so the caller's
-     * thread needs a Looper.
+     * onDownloadFinish synchronously. Otherwise callbacks go through a handler built here, so the
+     * caller's thread needs a Looper.
      */
     public static void startDownload(String url, String dir, String fileName, DownloadListener listener) {
         listener.onDownloadStart();

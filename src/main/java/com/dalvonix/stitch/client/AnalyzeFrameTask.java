@@ -32,8 +32,8 @@ final class AnalyzeFrameTask implements Runnable {
     public final void run() {
         if (owner.activity.photoList.size() > 0){
             boolean changed = false;
-            // trackedPhotoCount holds the photo count last tracked against; changed tells trackFrame
-            // that a new photo was added since then.
+            // trackedPhotoCount holds the photo count last tracked against; changed tells
+            // trackFrame that a new photo was added since then.
             if (owner.activity.trackedPhotoCount != owner.activity.photoList.size()) {
                 owner.activity.trackedPhotoCount = owner.activity.photoList.size();
                 changed = true;

@@ -555,9 +555,9 @@ public class StitchingCameraActivity extends Activity implements LifecycleOwner,
             long process_end=System.currentTimeMillis();
             if(blurResultList!=null && blurResultList.size()==2){
                 // After sorting, only the first entry's label and score decide the flag. A flag of
-                // "1" needs label "0" and a score at least the blur accuracy's ratio: 0.45 for "2", 0.25
-                // for "1", 0.15 otherwise. If the classifier does not return exactly two results,
-                // blurFlag is not assigned here.
+                // "1" needs label "0" and a score at least the blur accuracy's ratio: 0.45 for "2",
+                // 0.25 for "1", 0.15 otherwise. If the classifier does not return exactly two
+                // results, blurFlag is not assigned here.
                 Collections.sort(blurResultList,new ResultSortComparator());
 
                 double blurRatio;

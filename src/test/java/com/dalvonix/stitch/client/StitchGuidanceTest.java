@@ -51,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stitch mode on the screen: the overlap guidance (frame -> AnalyzeFrameTask -> CoincideAreaView ->
- * CoincideRatioListener -> ScoreUpdateRunnable -> tip), the stitch of the captures; pinch zoom and tap focus.
+ * CoincideRatioListener -> ScoreUpdateRunnable -> tip), the stitch of the captures; pinch zoom and
+ * tap focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StitchGuidanceTest {
